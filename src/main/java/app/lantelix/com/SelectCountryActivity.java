@@ -19,7 +19,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import app.lantelix.com.adapters.AlertAdapter;
+import app.lantelix.com.adapters.StringListDialogAdapter;
 import app.lantelix.com.classes.FixControl;
 import app.lantelix.com.classes.GlobalFunctions;
 import app.lantelix.com.classes.LanguageSeassionManager;
@@ -135,6 +135,11 @@ public class SelectCountryActivity extends AppCompatActivity implements OnClickL
         } else {
             tt = Typeface.createFromAsset(getAssets(), "fonts/GEDinarOne-Medium3.ttf");
         }
+        // Once a country was chosen, later starts go straight on to ContentActivity.
+        if (sessionManager.isUserSelectCountry()) {
+            startActivity(new Intent(this, ContentActivity.class).putExtra("com.lantelix.fragType", 1));
+            finish();
+        }
     }
 
     @Override
@@ -192,7 +197,7 @@ public class SelectCountryActivity extends AppCompatActivity implements OnClickL
 
                     final MaterialDialog dialog = new MaterialDialog(SelectCountryActivity.this)
                             .setContentView(mView);
-                    AlertAdapter adapter = new AlertAdapter(SelectCountryActivity.this, titles);
+                    StringListDialogAdapter adapter = new StringListDialogAdapter(SelectCountryActivity.this, titles);
                     lv.setAdapter(adapter);
                     FixControl.setListViewHeightBasedOnChildren(lv);
 

@@ -16,6 +16,7 @@ import android.widget.Toast;
 import app.lantelix.com.AppController;
 import app.lantelix.com.R;
 import app.lantelix.com.classes.LanguageSeassionManager;
+import app.lantelix.com.classes.LantelixConstant;
 import app.lantelix.com.classes.SessionManager;
 import app.lantelix.com.model.Address;
 import app.lantelix.com.restfull.RequestParameters;
@@ -171,7 +172,7 @@ public class AddressesAdapter extends BaseAdapter {
                                 reqParams.setParams("addId", data.get(position).getId());
                                 reqParams.setParams("userId", sessionManager.getUserCode());
 
-                                String url = "http://api.example/app/app.asmx/SetAddressDefault" + reqParams.getParams();
+                                String url = LantelixConstant.BASE_URL + "/SetAddressDefault" + reqParams.getParams();
 
                                 StringRequest strReq = new StringRequest(url,
                                         new Response.Listener<String>() {

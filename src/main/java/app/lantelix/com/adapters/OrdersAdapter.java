@@ -18,6 +18,7 @@ import android.widget.Toast;
 import app.lantelix.com.AppController;
 import app.lantelix.com.R;
 import app.lantelix.com.classes.LanguageSeassionManager;
+import app.lantelix.com.classes.LantelixConstant;
 import app.lantelix.com.classes.SessionManager;
 import app.lantelix.com.fragments.WebView;
 import app.lantelix.com.model.Order;
@@ -113,7 +114,7 @@ public class OrdersAdapter extends BaseAdapter {
                         // The order id is the only parameter sent with the pay request.
                         params.setParams("orderId", data.get(position).getId());
                         Log.e(TAG, "go for payment === " + act.getString(R.string.PayOrders) + params.getParams());
-                        StringRequest stringRequest = new StringRequest(("https://orders.example/app/app.asmx/PayOrders" + params.getParams()), new Response.Listener<String>() {
+                        StringRequest stringRequest = new StringRequest((LantelixConstant.BASE_URL + "/PayOrders" + params.getParams()), new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
                                 Log.d("orders_pay_url", ">> " + response + "<<");

@@ -22,6 +22,7 @@ import android.widget.TextView;
 import app.lantelix.com.ContentActivity;
 import app.lantelix.com.R;
 import app.lantelix.com.classes.FixControl;
+import app.lantelix.com.classes.LantelixConstant;
 import app.lantelix.com.classes.LanguageSeassionManager;
 import app.lantelix.com.classes.SessionManager;
 import app.lantelix.com.fragments.SupplierOrderFragment;
@@ -223,7 +224,7 @@ public class SupplierOrderAdapter extends RecyclerView.Adapter<SupplierOrderAdap
 
                     // The invoice opens in whatever app handles ACTION_VIEW, with the order id as
                     // the id query parameter.
-                    act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://invoices.example/invoice.aspx?id=" + itemsData.get(position).getId())));
+                    act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(LantelixConstant.INVOICE_URL + itemsData.get(position).getId())));
                 }
             });
 
@@ -248,7 +249,7 @@ public class SupplierOrderAdapter extends RecyclerView.Adapter<SupplierOrderAdap
                     arrayList.add(act.getString(R.string.Delivered));
                     arrayList.add(act.getString(R.string.CancelLabel));
 
-                    AlertAdapterFA alertAdapter = new AlertAdapterFA(act, arrayList);
+                    StringListDialogAdapter alertAdapter = new StringListDialogAdapter(act, arrayList);
                     listView.setAdapter(alertAdapter);
                     FixControl.setListViewHeightBasedOnChildren(listView);
 
@@ -311,7 +312,7 @@ public class SupplierOrderAdapter extends RecyclerView.Adapter<SupplierOrderAdap
                     arrayList.add(act.getString(R.string.Paid));
                     arrayList.add(act.getString(R.string.CancelLabel));
 
-                    AlertAdapterFA alertAdapter = new AlertAdapterFA(act, arrayList);
+                    StringListDialogAdapter alertAdapter = new StringListDialogAdapter(act, arrayList);
                     listView.setAdapter(alertAdapter);
                     FixControl.setListViewHeightBasedOnChildren(listView);
 

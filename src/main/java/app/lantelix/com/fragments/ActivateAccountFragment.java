@@ -19,7 +19,7 @@ import android.widget.TextView;
 import app.lantelix.com.AppController;
 import app.lantelix.com.ContentActivity;
 import app.lantelix.com.R;
-import app.lantelix.com.adapters.AlertAdapterFA;
+import app.lantelix.com.adapters.StringListDialogAdapter;
 import app.lantelix.com.classes.FixControl;
 import app.lantelix.com.classes.GlobalFunctions;
 import app.lantelix.com.classes.LanguageSeassionManager;
@@ -181,7 +181,7 @@ public class ActivateAccountFragment extends Fragment implements View.OnClickLis
                     // Cancel is appended after the countries. With 3 countries, rows 0 to 2 are
                     // countries and row 3 is Cancel.
                     arrayList.add(act.getString(R.string.CancelLabel));
-                    AlertAdapterFA alertAdapter = new AlertAdapterFA(act, arrayList);
+                    StringListDialogAdapter alertAdapter = new StringListDialogAdapter(act, arrayList);
                     lv.setAdapter(alertAdapter);
                     // Sizes the list to the height of all its rows before it is placed in the
                     // dialog.

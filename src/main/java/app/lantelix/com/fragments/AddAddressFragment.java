@@ -27,6 +27,7 @@ import app.lantelix.com.ContentActivity;
 import app.lantelix.com.R;
 import app.lantelix.com.adapters.StringListDialogAdapter;
 import app.lantelix.com.classes.GlobalFunctions;
+import app.lantelix.com.classes.LantelixConstant;
 import app.lantelix.com.classes.LanguageSeassionManager;
 import app.lantelix.com.classes.SessionManager;
 import app.lantelix.com.model.Area;
@@ -262,7 +263,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
                     Log.e(TAG, "Insert Address URL == " + act.getString(R.string.InsertAddress) + parameters.getParams());
                     // The parameters are appended to the URL as a query string. StringRequest with
                     // only a URL and listeners sends a GET.
-                    StringRequest insertAddress = new StringRequest("http://api.example/app/app.asmx/InsertAddress" + parameters.getParams(),
+                    StringRequest insertAddress = new StringRequest(LantelixConstant.BASE_URL + "/InsertAddress" + parameters.getParams(),
                             new Response.Listener<String>() {
 
                                 @Override
@@ -334,7 +335,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
             case R.id.tv_country_2:
                 mloading.setVisibility(View.VISIBLE);
                 GlobalFunctions.DisableLayout(mainLayout);
-                getCountries = new GsonRequest<GetCountries[]>("http://api.example/app/app.asmx/GetCountries",
+                getCountries = new GsonRequest<GetCountries[]>(LantelixConstant.BASE_URL + "/GetCountries",
                         GetCountries[].class, null, null,
                         new Response.Listener<GetCountries[]>() {
 
@@ -429,7 +430,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
                     parameters.setParams("countryId", selectedCountryId);
                     mloading.setVisibility(View.VISIBLE);
                     GlobalFunctions.DisableLayout(mainLayout);
-                    getCityArea = new GsonRequest<CityArea[]>("http://api.example/app/app.asmx/GetCities" +
+                    getCityArea = new GsonRequest<CityArea[]>(LantelixConstant.BASE_URL + "/GetCities" +
                             parameters.getParams(),
                             CityArea[].class, null, null,
                             new Response.Listener<CityArea[]>() {
@@ -510,8 +511,8 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
                     mloading.setVisibility(View.VISIBLE);
                     GlobalFunctions.DisableLayout(mainLayout);
                     // Logs the full area URL before the request is built.
-                    Log.d("GetAreas", "http://api.example/app/app.asmx/GetAreas" + parameters.getParams());
-                    getArea = new GsonRequest<Area[]>("http://api.example/app/app.asmx/GetAreas" +
+                    Log.d("GetAreas", LantelixConstant.BASE_URL + "/GetAreas" + parameters.getParams());
+                    getArea = new GsonRequest<Area[]>(LantelixConstant.BASE_URL + "/GetAreas" +
                             parameters.getParams(),
                             Area[].class, null, null,
                             new Response.Listener<Area[]>() {

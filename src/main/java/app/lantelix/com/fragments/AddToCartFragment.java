@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import app.lantelix.com.ContentActivity;
 import app.lantelix.com.R;
-import app.lantelix.com.adapters.AlertAdapterFA;
+import app.lantelix.com.adapters.StringListDialogAdapter;
 import app.lantelix.com.classes.FixControl;
 import app.lantelix.com.classes.GlobalFunctions;
 import app.lantelix.com.classes.LanguageSeassionManager;
@@ -983,7 +983,7 @@ public class AddToCartFragment extends Fragment implements View.OnClickListener 
                                 // Cancel is always the last item, one past the final selection
                                 // index.
                                 arrayList.add(getString(R.string.CancelLabel));
-                                AlertAdapterFA alertAdapter = new AlertAdapterFA(act, arrayList);
+                                StringListDialogAdapter alertAdapter = new StringListDialogAdapter(act, arrayList);
                                 listView.setAdapter(alertAdapter);
                                 FixControl.setListViewHeightBasedOnChildren(listView);
 
@@ -1442,7 +1442,7 @@ public class AddToCartFragment extends Fragment implements View.OnClickListener 
                                     }
                                 }
                                 arrayList.add(getString(R.string.CancelLabel));
-                                AlertAdapterFA alertAdapter = new AlertAdapterFA(act, arrayList);
+                                StringListDialogAdapter alertAdapter = new StringListDialogAdapter(act, arrayList);
                                 listView.setAdapter(alertAdapter);
                                 FixControl.setListViewHeightBasedOnChildren(listView);
 

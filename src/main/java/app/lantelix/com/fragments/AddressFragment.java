@@ -18,6 +18,7 @@ import app.lantelix.com.ContentActivity;
 import app.lantelix.com.R;
 import app.lantelix.com.adapters.AddressesAdapter;
 import app.lantelix.com.classes.GlobalFunctions;
+import app.lantelix.com.classes.LantelixConstant;
 import app.lantelix.com.classes.LanguageSeassionManager;
 import app.lantelix.com.classes.SessionManager;
 import app.lantelix.com.model.Address;
@@ -113,7 +114,7 @@ public class AddressFragment extends Fragment{
             //to disable
             mloading.setVisibility(View.VISIBLE);
             GlobalFunctions.DisableLayout(mainLayout);
-            getAddresses = new GsonRequest<>("http://service.example/app/app.asmx/GetAddresses" + mPrmaeters.getParams(), Address[].class, null, null,
+            getAddresses = new GsonRequest<>(LantelixConstant.BASE_URL + "/GetAddresses" + mPrmaeters.getParams(), Address[].class, null, null,
                     new com.android.volley.Response.Listener<Address[]>() {
                         @Override
                         public void onResponse(Address[] response) {

@@ -20,7 +20,7 @@ import android.widget.TextView;
 
 import app.lantelix.com.ContentActivity;
 import app.lantelix.com.R;
-import app.lantelix.com.adapters.AlertAdapterFA;
+import app.lantelix.com.adapters.StringListDialogAdapter;
 import app.lantelix.com.classes.FixControl;
 import app.lantelix.com.classes.GlobalFunctions;
 import app.lantelix.com.classes.LanguageSeassionManager;
@@ -190,7 +190,7 @@ public class MoreFragment extends ListFragment implements AdapterView.OnItemClic
                     }
                     // Last entry closes the dialog without a selection
                     arrayList.add(getString(R.string.CancelLabel));
-                    final AlertAdapterFA alertAdapter = new AlertAdapterFA(act, arrayList);
+                    final StringListDialogAdapter alertAdapter = new StringListDialogAdapter(act, arrayList);
                     listView.setAdapter(alertAdapter);
                     FixControl.setListViewHeightBasedOnChildren(listView);
                     final MaterialDialog alert = new MaterialDialog(act)
@@ -250,7 +250,7 @@ public class MoreFragment extends ListFragment implements AdapterView.OnItemClic
                 arrayList1.add(act.getString(R.string.EnglishLabel));
                 arrayList1.add(act.getString(R.string.ArabicLabel));
                 arrayList1.add(getString(R.string.CancelLabel));
-                final AlertAdapterFA alertAdapter1 = new AlertAdapterFA(act, arrayList1);
+                final StringListDialogAdapter alertAdapter1 = new StringListDialogAdapter(act, arrayList1);
                 listView1.setAdapter(alertAdapter1);
                 FixControl.setListViewHeightBasedOnChildren(listView1);
                 final MaterialDialog alert1 = new MaterialDialog(act)

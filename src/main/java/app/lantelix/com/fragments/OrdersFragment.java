@@ -18,6 +18,7 @@ import app.lantelix.com.ContentActivity;
 import app.lantelix.com.R;
 import app.lantelix.com.adapters.OrdersAdapter;
 import app.lantelix.com.classes.GlobalFunctions;
+import app.lantelix.com.classes.LantelixConstant;
 import app.lantelix.com.classes.LanguageSeassionManager;
 import app.lantelix.com.classes.SessionManager;
 import app.lantelix.com.model.Order;
@@ -108,9 +109,9 @@ public class OrdersFragment extends Fragment {
     mloading.setVisibility(View.VISIBLE);
     GlobalFunctions.DisableLayout(mainLayout);
 
-    String order_url = act.getString(R.string.GetOrders) + parameters.getParams();
+    String order_url = LantelixConstant.BASE_URL + "/GetOrders" + parameters.getParams();
     Log.d("order_url", order_url);
-    getOrders = new GsonRequest<Order[]>("http://shop.example/app/app.asmx/GetOrders" + parameters.getParams(), Order[].class, null, null, new Response.Listener<Order[]>() {
+    getOrders = new GsonRequest<Order[]>(LantelixConstant.BASE_URL + "/GetOrders" + parameters.getParams(), Order[].class, null, null, new Response.Listener<Order[]>() {
       @Override
       public void onResponse(Order[] response) {
         if (response != null) {

@@ -21,7 +21,7 @@ import android.widget.TextView;
 import app.lantelix.com.AppController;
 import app.lantelix.com.ContentActivity;
 import app.lantelix.com.R;
-import app.lantelix.com.adapters.AlertAdapterFA;
+import app.lantelix.com.adapters.StringListDialogAdapter;
 import app.lantelix.com.classes.FixControl;
 import app.lantelix.com.classes.GlobalFunctions;
 import app.lantelix.com.classes.LanguageSeassionManager;
@@ -241,7 +241,7 @@ public class RegisterUserFragment extends Fragment implements View.OnClickListen
                             arrayList.add(countries.getTitleAR());
                     }
                     arrayList.add(getString(R.string.CancelLabel));
-                    AlertAdapterFA alertAdapter = new AlertAdapterFA(act, arrayList);
+                    StringListDialogAdapter alertAdapter = new StringListDialogAdapter(act, arrayList);
                     listView.setAdapter(alertAdapter);
                     // Sizes the list to its rows so the whole country list fits inside the dialog
                     // content.

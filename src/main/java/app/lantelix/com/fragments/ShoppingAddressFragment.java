@@ -36,10 +36,10 @@ import android.widget.Toast;
 import app.lantelix.com.AppController;
 import app.lantelix.com.ContentActivity;
 import app.lantelix.com.R;
-import app.lantelix.com.adapters.AlertAdapterFA;
 import app.lantelix.com.adapters.SelectAddressAdapter;
 import app.lantelix.com.adapters.StringListDialogAdapter;
 import app.lantelix.com.classes.FixControl;
+import app.lantelix.com.classes.LantelixConstant;
 import app.lantelix.com.classes.GlobalFunctions;
 import app.lantelix.com.classes.LanguageSeassionManager;
 import app.lantelix.com.classes.SessionManager;
@@ -287,9 +287,9 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 
 		GlobalFunctions.DisableLayout(mainLayout);
 
-		Log.d("GetAddresses", act.getString(R.string.GetAddresses) + parameters.getParams());
+		Log.d("GetAddresses", LantelixConstant.BASE_URL + "/GetAddresses" + parameters.getParams());
 
-		getAddresses = new GsonRequest<Address[]>("http://shop.example/app/app.asmx/GetAddresses" + parameters.getParams(), Address[].class, null, null, new Response.Listener<Address[]>()
+		getAddresses = new GsonRequest<Address[]>(LantelixConstant.BASE_URL + "/GetAddresses" + parameters.getParams(), Address[].class, null, null, new Response.Listener<Address[]>()
 		{
 			@Override
 			public void onResponse(Address[] response)
@@ -425,7 +425,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 				mloading.setVisibility(View.VISIBLE);
 
 				GlobalFunctions.DisableLayout(mainLayout);
-				getCountries = new GsonRequest<GetCountries[]>(act.getString(R.string.GetCountries), GetCountries[].class, null, null, new Response.Listener<GetCountries[]>()
+				getCountries = new GsonRequest<GetCountries[]>(LantelixConstant.BASE_URL + "/GetCountries", GetCountries[].class, null, null, new Response.Listener<GetCountries[]>()
 				{
 					@Override
 					public void onResponse(GetCountries[] response)
@@ -509,7 +509,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 					mloading.setVisibility(View.VISIBLE);
 
 					GlobalFunctions.DisableLayout(mainLayout);
-					getCityArea = new GsonRequest<CityArea[]>(act.getString(R.string.GetCities) + parameters.getParams(), CityArea[].class, null, null, new Response.Listener<CityArea[]>()
+					getCityArea = new GsonRequest<CityArea[]>(LantelixConstant.BASE_URL + "/GetCities" + parameters.getParams(), CityArea[].class, null, null, new Response.Listener<CityArea[]>()
 					{
 						@Override
 						public void onResponse(CityArea[] response)
@@ -593,7 +593,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 					mloading.setVisibility(View.VISIBLE);
 
 					GlobalFunctions.DisableLayout(mainLayout);
-					getArea = new GsonRequest<Area[]>(act.getString(R.string.GetAreas) + parameters.getParams(), Area[].class, null, null, new Response.Listener<Area[]>()
+					getArea = new GsonRequest<Area[]>(LantelixConstant.BASE_URL + "/GetAreas" + parameters.getParams(), Area[].class, null, null, new Response.Listener<Area[]>()
 					{
 						@Override
 						public void onResponse(Area[] response)
@@ -931,7 +931,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 											arrayList.add(getPaymentMethods.getTitleAR());
 									}
 									arrayList.add(act.getString(R.string.CancelLabel));
-									AlertAdapterFA alertAdapter = new AlertAdapterFA(act, arrayList);
+									StringListDialogAdapter alertAdapter = new StringListDialogAdapter(act, arrayList);
 									listView.setAdapter(alertAdapter);
 									FixControl.setListViewHeightBasedOnChildren(listView);
 									final MaterialDialog alert = new MaterialDialog(act).setContentView(v1);
@@ -1174,7 +1174,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 							parameters.setParams("addressDetails", GlobalFunctions.EncodeParameter(med_addressDetails_2.getText().toString()));
 							parameters.setParams("isDefault", false);
 							Log.e(TAG, "Insert Address URL == " + act.getString(R.string.InsertAddress) + parameters.getParams());
-							StringRequest									insertAddress	= new StringRequest("http://shop.example/app/app.asmx/InsertAddress" + parameters.getParams(), new Response.Listener<String>()
+							StringRequest									insertAddress	= new StringRequest(LantelixConstant.BASE_URL + "/InsertAddress" + parameters.getParams(), new Response.Listener<String>()
 																					{
 																						@Override
 																						public void onResponse(final String response)
@@ -1207,7 +1207,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 																													arrayList.add(getPaymentMethods.getTitleAR());
 																											}
 																											arrayList.add(act.getString(R.string.CancelLabel));
-																											AlertAdapterFA alertAdapter = new AlertAdapterFA(act, arrayList);
+																											StringListDialogAdapter alertAdapter = new StringListDialogAdapter(act, arrayList);
 																											listView.setAdapter(alertAdapter);
 																											FixControl.setListViewHeightBasedOnChildren(listView);
 																											final MaterialDialog alert = new MaterialDialog(act).setContentView(v1);
@@ -1491,7 +1491,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 		mloading.setVisibility(View.VISIBLE);
 
 		GlobalFunctions.DisableLayout(mainLayout);
-		getCountries = new GsonRequest<GetCountries[]>("http://shop.example/app/app.asmx/GetCountries", GetCountries[].class, null, null, new Response.Listener<GetCountries[]>()
+		getCountries = new GsonRequest<GetCountries[]>(LantelixConstant.BASE_URL + "/GetCountries", GetCountries[].class, null, null, new Response.Listener<GetCountries[]>()
 		{
 			@Override
 			public void onResponse(GetCountries[] response)
@@ -1570,7 +1570,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 
 			GlobalFunctions.DisableLayout(mainLayout);
 			
-			getCityArea = new GsonRequest<CityArea[]>("http://shop.example/app/app.asmx/GetCities" + parameters.getParams(), CityArea[].class, null, null, new Response.Listener<CityArea[]>()
+			getCityArea = new GsonRequest<CityArea[]>(LantelixConstant.BASE_URL + "/GetCities" + parameters.getParams(), CityArea[].class, null, null, new Response.Listener<CityArea[]>()
 			{
 				@Override
 				public void onResponse(CityArea[] response)
@@ -1648,7 +1648,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 			mloading.setVisibility(View.VISIBLE);
 
 			GlobalFunctions.DisableLayout(mainLayout);
-			getArea = new GsonRequest<Area[]>("http://shop.example/app/app.asmx/GetAreas" + parameters.getParams(), Area[].class, null, null, new Response.Listener<Area[]>()
+			getArea = new GsonRequest<Area[]>(LantelixConstant.BASE_URL + "/GetAreas" + parameters.getParams(), Area[].class, null, null, new Response.Listener<Area[]>()
 			{
 				@Override
 				public void onResponse(Area[] response)

@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import app.lantelix.com.ContentActivity;
 import app.lantelix.com.R;
-import app.lantelix.com.adapters.AlertAdapterFA;
+import app.lantelix.com.adapters.StringListDialogAdapter;
 import app.lantelix.com.classes.FixControl;
 import app.lantelix.com.classes.GlobalFunctions;
 import app.lantelix.com.classes.LanguageSeassionManager;
@@ -149,7 +149,7 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener 
                             }
                         }
                         arrayList1.add(act.getString(R.string.CancelLabel));
-                        AlertAdapterFA alertAdapter1 = new AlertAdapterFA(act, arrayList1);
+                        StringListDialogAdapter alertAdapter1 = new StringListDialogAdapter(act, arrayList1);
                         listView1.setAdapter(alertAdapter1);
                         FixControl.setListViewHeightBasedOnChildren(listView1);
                         final MaterialDialog alert1 = new MaterialDialog(act).setContentView(v1);

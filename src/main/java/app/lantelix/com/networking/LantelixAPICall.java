@@ -1,5 +1,7 @@
 package app.lantelix.com.networking;
 
+import app.lantelix.com.classes.LantelixConstant;
+
 import retrofit.RestAdapter;
 
 public class LantelixAPICall {
@@ -7,7 +9,7 @@ public class LantelixAPICall {
     }
 
     static LantelixAPIInterface apiInterface;
-    private static final String url = "https://events-backend.example/app/app.asmx";
+    private static final String url = LantelixConstant.BASE_URL;
 
     public static LantelixAPIInterface getCallingAPIInterface() {
         if (apiInterface == null) {

@@ -1,0 +1,237 @@
+package app.lantelix.com;
+
+import android.content.res.Configuration;
+import android.graphics.Typeface;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.lantelix.com.classes.LanguageSeassionManager;
+import app.lantelix.com.classes.SessionManager;
+import app.lantelix.com.fragments.HomeFragment;
+import app.lantelix.com.model.Cart;
+import app.lantelix.com.model.GetProducts;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+import java.util.Locale;
+
+/**
+ * The main screen: a shared top bar with the four tabs and the cart counter, and content_frame,
+ * where every fragment is shown. The fragments reach the bars and each other through the statics.
+ */
+public class ContentActivity extends AppCompatActivity implements View.OnClickListener {
+
+    static ContentActivity act;
+    public static Typeface tf;
+    public static View topBarView, bottomBarView, img_logo, img_topShare, img_topFav;
+    public static TextView mtv_topTitle, tv_cartCounter;
+    public static ImageView img_cat, img_account, img_add_ad, img_more;
+
+    // Form state of the supplier screens, kept while they open sub-screens
+    public static String countryId = "", country = "", username = "", name = "", minimum_amount = "",
+            mobile = "", email = "", password = "", cpassword = "", company_name = "", about_company = "",
+            time_from = "", time_to = "", off_days = "";
+    public static String categoryId = "", categoryName = "", titleEn = "", titleAr = "", descEn = "",
+            descAr = "", youTube = "", featureDescEn = "", featureDescAr = "", featurePrice = "",
+            et_discount = "", tv_from_offer_date = "", tv_to_offer_date = "", latitude = "", longitude = "";
+    public static ArrayList<GetProducts.ProductFeatures> featuresArrayList = new ArrayList<>();
+    public static boolean showService = true;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        super.onCreate(savedInstanceState);
+        act = this;
+        // The saved language is applied as SelectCountryActivity applies it.
+        String lang = new LanguageSeassionManager(this).getLang();
+        Locale locale = new Locale(lang);
+        Locale.setDefault(locale);
+        Configuration config = new Configuration();
+        config.locale = locale;
+        getApplicationContext().getResources().updateConfiguration(config, null);
+        tf = Typeface.createFromAsset(getAssets(), lang.equals("en") ? "fonts/verdana.ttf" : "fonts/GEDinarOne-Medium3.ttf");
+        setContentView(R.layout.content_activity);
+
+        topBarView = findViewById(R.id.topBarView);
+        bottomBarView = findViewById(R.id.bottomBarView);
+        img_logo = findViewById(R.id.img_logo);
+        img_topShare = findViewById(R.id.img_topShare);
+        img_topFav = findViewById(R.id.img_topFav);
+        mtv_topTitle = (TextView) findViewById(R.id.mtv_topTitle);
+        tv_cartCounter = (TextView) findViewById(R.id.tv_cartCounter);
+        img_cat = (ImageView) findViewById(R.id.img_cat);
+        img_account = (ImageView) findViewById(R.id.img_account);
+        img_add_ad = (ImageView) findViewById(R.id.img_add_ad);
+        img_more = (ImageView) findViewById(R.id.img_more);
+        img_cat.setOnClickListener(this);
+        setTextFonts((ViewGroup) findViewById(R.id.relative_main));
+
+        if (savedInstanceState == null && getIntent().getIntExtra("com.lantelix.fragType", 1) == 1) {
+            openHomeFragmentFadeIn(homeBundle());
+        }
+    }
+
+    static Bundle homeBundle() {
+        Bundle bundle = new Bundle();
+        bundle.putString("type", "home");
+        return bundle;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.img_cat:
+                openHomeFragmentFadeIn(homeBundle());
+                break;
+        }
+    }
+
+    /**
+     * Back pops one screen; from the first screen it leaves the app.
+     */
+    @Override
+    public void onBackPressed() {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 1) {
+            getSupportFragmentManager().popBackStack();
+        } else {
+            finish();
+        }
+    }
+
+    static void open(Fragment fragment, Bundle bundle) {
+        fragment.setArguments(bundle);
+        act.getSupportFragmentManager().beginTransaction()
+                .setCustomAnimations(R.anim.fadein, R.anim.fadeout)
+                .replace(R.id.content_frame, fragment)
+                .addToBackStack(null)
+                .commit();
+    }
+
+    /**
+     * Shows the number of cart lines stored in the session, or hides the counter for an empty cart.
+     */
+    public static void setProductInCartCounter() {
+        String json = new SessionManager(act).getProductsInCart();
+        ArrayList<Cart> cart = null;
+        if (json != null && json.length() > 0) {
+            cart = new Gson().fromJson(json, new TypeToken<ArrayList<Cart>>() {
+            }.getType());
+        }
+        if (cart != null && cart.size() > 0) {
+            tv_cartCounter.setVisibility(View.VISIBLE);
+            tv_cartCounter.setText("" + cart.size());
+        } else {
+            tv_cartCounter.setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Puts tf on every TextView inside the layout.
+     */
+    public static void setTextFonts(ViewGroup layout) {
+        for (int i = 0; i < layout.getChildCount(); i++) {
+            View child = layout.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                setTextFonts((ViewGroup) child);
+            } else if (child instanceof TextView) {
+                ((TextView) child).setTypeface(tf);
+            }
+        }
+    }
+
+    public static void openHomeFragmentFadeIn(Bundle bundle) {
+        open(HomeFragment.newInstance(act), bundle);
+    }
+
+    public static void openLatestCompaniesFragmentFadeIn(Bundle bundle) {
+    }
+
+    public static void openAboutUsFragmentFadeIn(Bundle bundle) {
+    }
+
+    public static void openContactUsFragmentFadeIn(Bundle bundle) {
+    }
+
+    public static void openGeneralNoticeFragmentFadeIn() {
+    }
+
+    public static void openProductListFragmentFadeIn(Bundle bundle) {
+    }
+
+    public static void openBestSellerProductListFragmentFadeIn(Bundle bundle) {
+    }
+
+    public static void openProductDetailsFragmentFadeIn(Bundle bundle) {
+    }
+
+    public static void openFeatureProductFragmentFadeIn(Bundle bundle) {
+    }
+
+    public static void openAddToCartFragmentFadeIn(Bundle bundle) {
+    }
+
+    public static void openCartFragmentFadeIn() {
+    }
+
+    public static void openSelectEventDateFragmentFadeIn(Bundle bundle) {
+    }
+
+    public static void openShoppingAddressFragmentFadeIn(Bundle bundle) {
+    }
+
+    public static void openAddressFragmentFadeIn() {
+    }
+
+    public static void openAddAddressFragmentFadeIn() {
+    }
+
+    public static void openOrdersFragmentFadeIn() {
+    }
+
+    public static void openOrderDetailsFragmentFadeIn(Bundle bundle) {
+    }
+
+    public static void openLoginFragmentFadeIn(Bundle bundle) {
+    }
+
+    public static void openRegisterUserFragmentFadeIn(Bundle bundle) {
+    }
+
+    public static void openRegisterFragmentFadeIn() {
+    }
+
+    public static void openActivateAccountFragmentFadeIn(Bundle bundle) {
+    }
+
+    public static void openForgotPasswordFragmentFadeIn() {
+    }
+
+    public static void openChangePasswordFragmentFadeIn() {
+    }
+
+    public static void openRegisterSupplierFragmentFadeIn(Bundle bundle) {
+    }
+
+    public static void openMyAdsFragmentFadeIn() {
+    }
+
+    public static void openAddAdFragmentFadeIn(Bundle bundle) {
+    }
+
+    public static void openSupplierOrderFragmentFadeIn() {
+    }
+
+    public static void openSubscribeFragmentFadeIn() {
+    }
+
+    public static void openWebViewDetailsFragmentFadeIn(Bundle bundle) {
+    }
+}

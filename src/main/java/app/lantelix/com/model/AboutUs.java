@@ -1,0 +1,4 @@
+package app.lantelix.com.model;
+
+public class AboutUs {
+}

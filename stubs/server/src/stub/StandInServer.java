@@ -1,0 +1,156 @@
+/*
+ * Stand-in for the app's web service, which can't be had here: an HTTP server on 127.0.0.1 that
+ * answers <server>/app/app.asmx/<Method> in the shapes the app's callers parse. It keeps its state
+ * in memory, seeded from data/seed.json, and computes every answer from that state and the request.
+ * It also serves plain placeholder images under /images/.
+ */
+package stub;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.function.Function;
+
+import javax.imageio.ImageIO;
+
+public class StandInServer {
+
+    /** The system property the app reads its server from. */
+    public static final String SETTING = "lantelix.server";
+    private static StandInServer running;
+
+    public final JsonObject state;
+    private final HttpServer http;
+    private final Map<String, Function<Map<String, String>, Object>> methods = new HashMap<>();
+
+    /** Starts the stand-in once and points the app's setting at it. */
+    public static synchronized StandInServer start() throws IOException {
+        if (running == null) {
+            running = new StandInServer();
+            System.setProperty(SETTING, running.url());
+        }
+        return running;
+    }
+
+    StandInServer() throws IOException {
+        state = JsonParser.parseReader(new InputStreamReader(
+                StandInServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/app/app.asmx/", this::method);
+        http.createContext("/images/", this::image);
+        http.setExecutor(Executors.newCachedThreadPool());
+        register();
+        http.start();
+    }
+
+    public String url() {
+        return "http://127.0.0.1:" + http.getAddress().getPort();
+    }
+
+    void register() {
+        methods.put("GetCountries", q -> table("Countries"));
+        methods.put("GetSettings", q -> table("Settings"));
+        methods.put("GetAds", q -> table("Ads"));
+        methods.put("GetCategories", this::categories);
+    }
+
+    /** Sub-categories of categoryId, with an ad row ("-1") after every fourth, as the home list draws them. */
+    Object categories(Map<String, String> q) {
+        String parent = q.getOrDefault("categoryId", "0");
+        JsonArray ads = table("Ads");
+        JsonArray out = new JsonArray();
+        int count = 0;
+        for (JsonElement e : table("Categories")) {
+            if (!str(e, "ParentId").equals(parent)) {
+                continue;
+            }
+            out.add(e);
+            if (++count % 4 == 0 && ads.size() > 0) {
+                JsonObject ad = ads.get((count / 4 - 1) % ads.size()).getAsJsonObject();
+                JsonObject row = new JsonObject();
+                row.addProperty("Id", "-1");
+                row.addProperty("Photo", str(ad, "PhotoPath"));
+                row.addProperty("TitleEN", str(ad, "Link"));
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    public JsonArray table(String name) {
+        return state.getAsJsonArray(name);
+    }
+
+    static String str(JsonElement e, String key) {
+        JsonElement v = e.getAsJsonObject().get(key);
+        return v == null || v.isJsonNull() ? "" : v.getAsString();
+    }
+
+    void method(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/app/app.asmx/".length());
+        Map<String, String> query = new HashMap<>();
+        String raw = ex.getRequestURI().getRawQuery();
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
+        byte[] body = ex.getRequestBody().readAllBytes();
+        if (body.length > 0) {
+            query.put("body", new String(body, StandardCharsets.UTF_8));
+        }
+        Function<Map<String, String>, Object> m = methods.get(name);
+        Object answer;
+        synchronized (this) {
+            answer = m == null ? null : m.apply(query);
+        }
+        if (answer == null) {
+            send(ex, 404, "text/plain", ("no method " + name).getBytes(StandardCharsets.UTF_8));
+            return;
+        }
+        String text = answer instanceof String ? (String) answer : new Gson().toJson(answer);
+        send(ex, 200, "application/json; charset=utf-8", text.replace("{server}", url()).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A plain one-colour picture; its colour comes from its name. */
+    void image(HttpExchange ex) throws IOException {
+        BufferedImage img = new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB);
+        Color c = Color.getHSBColor((ex.getRequestURI().getPath().hashCode() & 0xff) / 255f, 0.4f, 0.9f);
+        for (int x = 0; x < img.getWidth(); x++) {
+            for (int y = 0; y < img.getHeight(); y++) {
+                img.setRGB(x, y, c.getRGB());
+            }
+        }
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(img, "png", out);
+        send(ex, 200, "image/png", out.toByteArray());
+    }
+
+    static void send(HttpExchange ex, int code, String type, byte[] bytes) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
+        ex.sendResponseHeaders(code, bytes.length);
+        try (OutputStream os = ex.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+}
