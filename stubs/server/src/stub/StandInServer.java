@@ -34,6 +34,7 @@ public class StandInServer {
 
     /** The system property the app reads its server from. */
     public static final String SETTING = "lantelix.server";
+    static final int PAGE = 10;
     private static StandInServer running;
 
     public final JsonObject state;
@@ -55,6 +56,7 @@ public class StandInServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/app/app.asmx/", this::method);
         http.createContext("/images/", this::image);
+        http.createContext("/terms.aspx", this::terms);
         http.setExecutor(Executors.newCachedThreadPool());
         register();
         http.start();
@@ -69,6 +71,44 @@ public class StandInServer {
         methods.put("GetSettings", q -> table("Settings"));
         methods.put("GetAds", q -> table("Ads"));
         methods.put("GetCategories", this::categories);
+        methods.put("GetAboutUs", q -> table("AboutUs"));
+        methods.put("GetLatestCompanies", q -> where(table("Companies"), "CountryId", q.get("countryId")));
+        methods.put("GetGeneralNotices", q -> page(table("GeneralNotices"), q.get("pageIndex")));
+        methods.put("SendcontactUsEmail", q -> insert("ContactMessages", q, "Phone", "email", "message", "type"));
+    }
+
+    /** The rows whose key equals value. */
+    static JsonArray where(JsonArray rows, String key, String value) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : rows) {
+            if (str(e, key).equals(value)) {
+                out.add(e);
+            }
+        }
+        return out;
+    }
+
+    /** Page pageIndex (from 0) of ten rows; past the last page an empty array. */
+    static JsonArray page(JsonArray rows, String pageIndex) {
+        int from = Integer.parseInt(pageIndex) * PAGE;
+        JsonArray out = new JsonArray();
+        for (int i = Math.max(from, 0); i < Math.min(from + PAGE, rows.size()); i++) {
+            out.add(rows.get(i));
+        }
+        return out;
+    }
+
+    /** Stores the named query values as a new row with a new Id, and answers that Id. */
+    String insert(String tableName, Map<String, String> q, String... keys) {
+        JsonObject row = new JsonObject();
+        String id = String.valueOf(table(tableName).size() + 1);
+        row.addProperty("Id", id);
+        for (String key : keys) {
+            row.addProperty(key, q.getOrDefault(key, ""));
+        }
+        table(tableName).add(row);
+        System.out.println("[stand-in] " + tableName + " " + row);
+        return id;
     }
 
     /** Sub-categories of categoryId, with an ad row ("-1") after every fourth, as the home list draws them. */
@@ -95,6 +135,9 @@ public class StandInServer {
     }
 
     public JsonArray table(String name) {
+        if (!state.has(name)) {
+            state.add(name, new JsonArray());
+        }
         return state.getAsJsonArray(name);
     }
 
@@ -130,6 +173,13 @@ public class StandInServer {
         }
         String text = answer instanceof String ? (String) answer : new Gson().toJson(answer);
         send(ex, 200, "application/json; charset=utf-8", text.replace("{server}", url()).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The terms page in the language asked for. */
+    void terms(HttpExchange ex) throws IOException {
+        String lang = ex.getRequestURI().getQuery().endsWith("ar") ? "ar" : "en";
+        String html = "<html><body>" + str(state.get("Terms"), lang) + "</body></html>";
+        send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
     /** A plain one-colour picture; its colour comes from its name. */

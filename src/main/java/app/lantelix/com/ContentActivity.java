@@ -13,7 +13,12 @@ import android.widget.TextView;
 
 import app.lantelix.com.classes.LanguageSeassionManager;
 import app.lantelix.com.classes.SessionManager;
+import app.lantelix.com.fragments.AboutUsFragment;
+import app.lantelix.com.fragments.ContactUsFragment;
+import app.lantelix.com.fragments.GeneralNoticeFragment;
 import app.lantelix.com.fragments.HomeFragment;
+import app.lantelix.com.fragments.LatestCompaniesFragment;
+import app.lantelix.com.fragments.MoreFragment;
 import app.lantelix.com.model.Cart;
 import app.lantelix.com.model.GetProducts;
 
@@ -72,6 +77,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         img_add_ad = (ImageView) findViewById(R.id.img_add_ad);
         img_more = (ImageView) findViewById(R.id.img_more);
         img_cat.setOnClickListener(this);
+        img_more.setOnClickListener(this);
         setTextFonts((ViewGroup) findViewById(R.id.relative_main));
 
         if (savedInstanceState == null && getIntent().getIntExtra("com.lantelix.fragType", 1) == 1) {
@@ -90,6 +96,9 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         switch (v.getId()) {
             case R.id.img_cat:
                 openHomeFragmentFadeIn(homeBundle());
+                break;
+            case R.id.img_more:
+                open(MoreFragment.newInstance(act), null);
                 break;
         }
     }
@@ -152,15 +161,19 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void openLatestCompaniesFragmentFadeIn(Bundle bundle) {
+        open(LatestCompaniesFragment.newInstance(act), bundle);
     }
 
     public static void openAboutUsFragmentFadeIn(Bundle bundle) {
+        open(AboutUsFragment.newInstance(act), bundle);
     }
 
     public static void openContactUsFragmentFadeIn(Bundle bundle) {
+        open(ContactUsFragment.newInstance(act), bundle);
     }
 
     public static void openGeneralNoticeFragmentFadeIn() {
+        open(GeneralNoticeFragment.newInstance(act), null);
     }
 
     public static void openProductListFragmentFadeIn(Bundle bundle) {

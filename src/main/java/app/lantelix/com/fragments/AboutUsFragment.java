@@ -17,6 +17,7 @@ import android.widget.RelativeLayout;
 import app.lantelix.com.ContentActivity;
 import app.lantelix.com.R;
 import app.lantelix.com.classes.GlobalFunctions;
+import app.lantelix.com.classes.LantelixConstant;
 import app.lantelix.com.classes.LanguageSeassionManager;
 import app.lantelix.com.classes.SessionManager;
 import app.lantelix.com.model.AboutUs;
@@ -127,7 +128,7 @@ public class AboutUsFragment extends Fragment {
             getAboutUs();
         }else{
             ContentActivity.mtv_topTitle.setText(getString(R.string.TermsAndCondition));
-            webView.loadUrl("" + act.getString(R.string.Terms) + (languageSeassionManager.getLang().equalsIgnoreCase("en") ? "en" : "ar"));
+            webView.loadUrl(LantelixConstant.SERVER + act.getString(R.string.Terms) + (languageSeassionManager.getLang().equalsIgnoreCase("en") ? "en" : "ar"));
         }
 
         webView.setWebViewClient(new WebViewClient() {

@@ -147,8 +147,6 @@ public class GeneralNoticeFragment extends Fragment implements View.OnClickListe
 
                     Log.d("getCountries size", "" + getGeneralNotices.size());
                     generalNoticesArrayList.addAll(getGeneralNotices);
-                    generalNoticesArrayList.addAll(generalNoticesArrayList);
-                    generalNoticesArrayList.addAll(generalNoticesArrayList);
                 }
 
 
@@ -199,7 +197,7 @@ public class GeneralNoticeFragment extends Fragment implements View.OnClickListe
     }
 
     public void GetMoreGeneralNotices() {
-        LantelixAPICall.getCallingAPIInterface().GetGeneralNotices(mSessionManager.getUserCode(), "" + page_index, new Callback<ArrayList<GetGeneralNotices>>() {
+        LantelixAPICall.getCallingAPIInterface().GetGeneralNotices("" + page_index, mSessionManager.getUserCode(), new Callback<ArrayList<GetGeneralNotices>>() {
             @Override
             public void success(ArrayList<GetGeneralNotices> getGeneralNotices, Response response) {
                 // The whole body is skipped when the footer view was never found.

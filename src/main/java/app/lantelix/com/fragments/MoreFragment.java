@@ -231,6 +231,7 @@ public class MoreFragment extends ListFragment implements AdapterView.OnItemClic
                                 // "Kuwait - KWD".
                                 mSessionManager.setDefaultCurrencyEN(getCountriesArrayList.get(i).getTitleEN() + " - " + getCountriesArrayList.get(i).getCurrencyEN());
                                 mSessionManager.setDefaultCurrencyAR(getCountriesArrayList.get(i).getTitleAR() + " - " + getCountriesArrayList.get(i).getCurrencyAR());
+                                mSessionManager.setDefaultCurrencyID(getCountriesArrayList.get(i).getCurrencyId());
                                 Log.d("getDefaultCountryID", mSessionManager.getDefaultCountryID() + "");
                                 Log.d("getDefaultCountryEN", mSessionManager.getDefaultCountryEN() + "");
                                 Log.d("getDefaultCountryAR", mSessionManager.getDefaultCountryAR() + "");
@@ -274,7 +275,7 @@ public class MoreFragment extends ListFragment implements AdapterView.OnItemClic
                                 // The language is saved before the new ContentActivity starts, so
                                 // that instance reads the new value.
                                 mLangSessionManager.setLang("en");
-                                startActivity(new Intent(act, ContentActivity.class).putExtra("com.manasabatena.fragType", 1));
+                                startActivity(new Intent(act, ContentActivity.class).putExtra("com.lantelix.fragType", 1));
                                 act.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                                 // Finishing removes the old activity, so no screen in the previous
                                 // language stays behind the new one.
@@ -284,7 +285,7 @@ public class MoreFragment extends ListFragment implements AdapterView.OnItemClic
                                 act.getSupportFragmentManager().popBackStack("HomeFragment", FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
                                 mLangSessionManager.setLang("ar");
-                                startActivity(new Intent(act, ContentActivity.class).putExtra("com.manasabatena.fragType", 1));
+                                startActivity(new Intent(act, ContentActivity.class).putExtra("com.lantelix.fragType", 1));
                                 act.overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
                                 act.finish();
                             }

@@ -3,8 +3,48 @@ package app.lantelix.com.model;
 public class Setting {
 
     String HomePhoto;
+    String TitleEN;
+    String TitleAR;
+    String Address;
+    String Phone;
+    String Fax;
+    String Facebook;
+    String Twitter;
+    String Instagram;
 
     public String getHomePhoto() {
         return HomePhoto;
+    }
+
+    public String getTitleEN() {
+        return TitleEN;
+    }
+
+    public String getTitleAR() {
+        return TitleAR;
+    }
+
+    public String getAddress() {
+        return Address;
+    }
+
+    public String getPhone() {
+        return Phone;
+    }
+
+    public String getFax() {
+        return Fax;
+    }
+
+    public String getFacebook() {
+        return Facebook;
+    }
+
+    public String getTwitter() {
+        return Twitter;
+    }
+
+    public String getInstagram() {
+        return Instagram;
     }
 }
