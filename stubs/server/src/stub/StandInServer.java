@@ -75,6 +75,143 @@ public class StandInServer {
         methods.put("GetLatestCompanies", q -> where(table("Companies"), "CountryId", q.get("countryId")));
         methods.put("GetGeneralNotices", q -> page(table("GeneralNotices"), q.get("pageIndex")));
         methods.put("SendcontactUsEmail", q -> insert("ContactMessages", q, "Phone", "email", "message", "type"));
+        methods.put("GetLatestCompaniesByCategory", this::companiesByCategory);
+        methods.put("GetProducts", q -> page(products(q, q.get("keyword")), q.get("pageIndex")));
+        methods.put("GetProductSortedByBestSeller", this::bestSellers);
+        methods.put("GetPromos", q -> page(where(products(q, ""), "HasPromo", "true"), q.get("pageIndex")));
+        methods.put("GetFavorites", this::favorites);
+        methods.put("SetProductFavorite", this::toggleFavorite);
+        methods.put("GetProductProperties", q -> where(table("Properties"), "ProductId", q.get("productId")));
+    }
+
+    /** Suppliers of the country with a product in the category, at most itemCount. */
+    Object companiesByCategory(Map<String, String> q) {
+        JsonArray out = new JsonArray();
+        for (JsonElement c : where(table("Companies"), "CountryId", q.get("countryId"))) {
+            if (where(where(table("Products"), "CompanyId", str(c, "Id")), "CategoryId", q.get("categoryId")).size() > 0
+                    && out.size() < Integer.parseInt(q.getOrDefault("itemCount", "10"))) {
+                out.add(c);
+            }
+        }
+        return out;
+    }
+
+    /**
+     * The products that match the query's productId, categoryId, companyId (or supplierId),
+     * countryId and keyword ("0" or empty matches any), as the app reads them.
+     */
+    JsonArray products(Map<String, String> q, String keyword) {
+        JsonArray out = new JsonArray();
+        String company = q.getOrDefault("companyId", q.getOrDefault("supplierId", "0"));
+        for (JsonElement e : table("Products")) {
+            JsonObject c = row("Companies", str(e, "CompanyId"));
+            String text = (str(e, "TitleEN") + " " + str(e, "TitleAR") + " " + str(e, "DescriptionEN")).toLowerCase();
+            if (any(q.get("productId"), str(e, "Id")) && any(q.get("categoryId"), str(e, "CategoryId"))
+                    && any(company, str(e, "CompanyId")) && any(q.get("countryId"), str(c, "CountryId"))
+                    && (keyword == null || text.contains(keyword.toLowerCase()))) {
+                out.add(product(e.getAsJsonObject(), q.getOrDefault("loginUserId", q.get("userId"))));
+            }
+        }
+        return out;
+    }
+
+    static boolean any(String wanted, String value) {
+        return wanted == null || wanted.isEmpty() || wanted.equals("0") || wanted.equals(value);
+    }
+
+    JsonObject row(String tableName, String id) {
+        JsonArray rows = where(table(tableName), "Id", id);
+        return rows.size() > 0 ? rows.get(0).getAsJsonObject() : new JsonObject();
+    }
+
+    /** A stored product with its supplier, category, currency, prices after discount and the user's favourite. */
+    JsonObject product(JsonObject stored, String userId) {
+        JsonObject p = stored.deepCopy();
+        JsonObject company = row("Companies", str(p, "CompanyId"));
+        JsonObject country = row("Countries", str(company, "CountryId"));
+        JsonObject category = row("Categories", str(p, "CategoryId"));
+        p.addProperty("UserId", str(company, "Id"));
+        p.addProperty("FullName", str(company, "FullName"));
+        p.addProperty("Logo", str(company, "Logo"));
+        p.addProperty("CategoryEN", str(category, "TitleEN"));
+        p.addProperty("CategoryAR", str(category, "TitleAR"));
+        for (String key : new String[]{"CurrencyId", "CurrencyEN", "CurrencyAR"}) {
+            p.addProperty(key, str(country, key));
+        }
+        p.addProperty("SymbolEN", str(country, "CurrencyEN"));
+        p.addProperty("SymbolAR", str(country, "CurrencyAR"));
+        p.addProperty("IsFavorite", String.valueOf(favorite(userId, str(p, "Id"))));
+        boolean promo = str(p, "HasPromo").equals("true");
+        double discount = promo && !str(p, "Discount").isEmpty() ? Double.parseDouble(str(p, "Discount")) : 0;
+        for (JsonElement f : p.getAsJsonArray("ProductFeatures")) {
+            JsonObject feature = f.getAsJsonObject();
+            double price = Double.parseDouble(str(feature, "Price"));
+            feature.addProperty("FinalPrice", String.valueOf(Math.round(price * (100 - discount)) / 100.0));
+            feature.addProperty("SymbolEN", str(country, "CurrencyEN"));
+            feature.addProperty("SymbolAR", str(country, "CurrencyAR"));
+            feature.addProperty("CurrencyId", str(country, "CurrencyId"));
+        }
+        return p;
+    }
+
+    boolean favorite(String userId, String productId) {
+        for (JsonElement f : where(table("Favorites"), "UserId", userId)) {
+            if (str(f, "ProductId").equals(productId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The best sellers of the query's products, by units sold, at most count. */
+    Object bestSellers(Map<String, String> q) {
+        java.util.List<JsonElement> sorted = new java.util.ArrayList<>();
+        products(q, q.get("keyword")).forEach(sorted::add);
+        sorted.removeIf(p -> sold(str(p, "Id")) == 0);
+        sorted.sort((a, b) -> sold(str(b, "Id")) - sold(str(a, "Id")));
+        JsonArray out = new JsonArray();
+        sorted.stream().limit(Integer.parseInt(q.getOrDefault("count", "10"))).forEach(out::add);
+        return q.get("pageIndex").equals("0") ? out : new JsonArray();
+    }
+
+    /** Units sold: the seed's count plus the order lines stored since. */
+    int sold(String productId) {
+        int sold = (int) Double.parseDouble("0" + str(row("Products", productId), "Sold"));
+        for (JsonElement order : table("Orders")) {
+            for (JsonElement line : order.getAsJsonObject().getAsJsonArray("OrderDetails")) {
+                if (str(line, "ProductId").equals(productId)) {
+                    sold += Integer.parseInt(str(line, "Quantity"));
+                }
+            }
+        }
+        return sold;
+    }
+
+    Object favorites(Map<String, String> q) {
+        JsonArray out = new JsonArray();
+        for (JsonElement f : where(table("Favorites"), "UserId", q.get("userId"))) {
+            out.add(product(row("Products", str(f, "ProductId")), q.get("userId")));
+        }
+        return q.get("pageIndex").equals("-1") ? out : page(out, q.get("pageIndex"));
+    }
+
+    /** Marks the product a favourite of the user, or unmarks it: 1 when it now is one, else 0. */
+    Object toggleFavorite(Map<String, String> q) {
+        JsonArray favorites = table("Favorites");
+        for (int i = 0; i < favorites.size(); i++) {
+            if (str(favorites.get(i), "UserId").equals(q.get("userId")) && str(favorites.get(i), "ProductId").equals(q.get("productId"))) {
+                favorites.remove(i);
+                return "0";
+            }
+        }
+        if (row("Products", q.get("productId")).size() == 0) {
+            return "-1";
+        }
+        JsonObject f = new JsonObject();
+        f.addProperty("UserId", q.get("userId"));
+        f.addProperty("ProductId", q.get("productId"));
+        favorites.add(f);
+        return "1";
     }
 
     /** The rows whose key equals value. */

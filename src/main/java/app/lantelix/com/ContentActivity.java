@@ -14,11 +14,18 @@ import android.widget.TextView;
 import app.lantelix.com.classes.LanguageSeassionManager;
 import app.lantelix.com.classes.SessionManager;
 import app.lantelix.com.fragments.AboutUsFragment;
+import app.lantelix.com.fragments.AddToCartFragment;
+import app.lantelix.com.fragments.BestSellerProductListFragment;
+import app.lantelix.com.fragments.CartFragment;
 import app.lantelix.com.fragments.ContactUsFragment;
+import app.lantelix.com.fragments.FeatureProductFragment;
 import app.lantelix.com.fragments.GeneralNoticeFragment;
 import app.lantelix.com.fragments.HomeFragment;
 import app.lantelix.com.fragments.LatestCompaniesFragment;
 import app.lantelix.com.fragments.MoreFragment;
+import app.lantelix.com.fragments.ProductDetailsFragment;
+import app.lantelix.com.fragments.ProductListFragment;
+import app.lantelix.com.fragments.SearchFragment;
 import app.lantelix.com.model.Cart;
 import app.lantelix.com.model.GetProducts;
 
@@ -78,6 +85,8 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         img_more = (ImageView) findViewById(R.id.img_more);
         img_cat.setOnClickListener(this);
         img_more.setOnClickListener(this);
+        tv_cartCounter.setOnClickListener(this);
+        findViewById(R.id.tv_search).setOnClickListener(this);
         setTextFonts((ViewGroup) findViewById(R.id.relative_main));
 
         if (savedInstanceState == null && getIntent().getIntExtra("com.lantelix.fragType", 1) == 1) {
@@ -99,6 +108,12 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
                 break;
             case R.id.img_more:
                 open(MoreFragment.newInstance(act), null);
+                break;
+            case R.id.tv_cartCounter:
+                openCartFragmentFadeIn();
+                break;
+            case R.id.tv_search:
+                open(SearchFragment.newInstance(act), null);
                 break;
         }
     }
@@ -177,21 +192,29 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void openProductListFragmentFadeIn(Bundle bundle) {
+        // a new list, not the one kept from the list shown before
+        ProductListFragment.getHomeClassArrayList.clear();
+        open(ProductListFragment.newInstance(act), bundle);
     }
 
     public static void openBestSellerProductListFragmentFadeIn(Bundle bundle) {
+        open(BestSellerProductListFragment.newInstance(act), bundle);
     }
 
     public static void openProductDetailsFragmentFadeIn(Bundle bundle) {
+        open(ProductDetailsFragment.newInstance(act), bundle);
     }
 
     public static void openFeatureProductFragmentFadeIn(Bundle bundle) {
+        open(FeatureProductFragment.newInstance(act), bundle);
     }
 
     public static void openAddToCartFragmentFadeIn(Bundle bundle) {
+        open(AddToCartFragment.newInstance(act), bundle);
     }
 
     public static void openCartFragmentFadeIn() {
+        open(CartFragment.newInstance(act), null);
     }
 
     public static void openSelectEventDateFragmentFadeIn(Bundle bundle) {

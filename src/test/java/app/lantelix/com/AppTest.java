@@ -2,12 +2,17 @@ package app.lantelix.com;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -37,6 +42,25 @@ public abstract class AppTest {
         waitFor(() -> ((TextView) first.findViewById(R.id.tv_cat)).getText().length() > 0);
         first.findViewById(R.id.tv_continue).performClick();
         return Robolectric.buildActivity(ContentActivity.class, shadowOf(first).getNextStartedActivity()).setup().get();
+    }
+
+    /** The fragment of that type once ContentActivity shows it. */
+    public static <T extends Fragment> T shown(FragmentActivity a, Class<T> type) {
+        waitFor(() -> type.isInstance(a.getSupportFragmentManager().findFragmentById(R.id.content_frame)));
+        return type.cast(a.getSupportFragmentManager().findFragmentById(R.id.content_frame));
+    }
+
+    /** The fragment's RecyclerView once it shows rows. */
+    public static RecyclerView rowsOf(Fragment f) {
+        RecyclerView list = f.getView().findViewById(R.id.my_recycler_view);
+        waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        return list;
+    }
+
+    /** Presses a button of the dialog shown last. */
+    public static void press(int which) {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

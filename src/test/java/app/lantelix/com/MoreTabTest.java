@@ -38,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h1000dp")
 public class MoreTabTest extends AppTest {
 
-    static <T extends Fragment> T shown(ContentActivity a, Class<T> type) {
-        waitFor(() -> type.isInstance(a.getSupportFragmentManager().findFragmentById(R.id.content_frame)));
-        return type.cast(a.getSupportFragmentManager().findFragmentById(R.id.content_frame));
-    }
-
     static ListView openMore(ContentActivity a) {
         ContentActivity.img_more.performClick();
         ListFragment more = shown(a, MoreFragment.class);

@@ -85,13 +85,14 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
             mSessionManager=new SessionManager(act);
             languageSeassionManager=new LanguageSeassionManager(act);
-            // Which keys are read depends on "type": "product_details" reads only companyId,
+            // Which keys are read depends on "type": "product_details" reads companyId and cat_name,
             // "favourite" reads none, and any other type reads keyword, categoryId and, when
             // present, supplier_name. Keys that are not read keep their defaults ("0" or "").
             if (getArguments() != null) {
                 type= getArguments().getString("type");
                 if(type.equalsIgnoreCase("product_details")){
                     companyId= getArguments().getString("companyId");
+                    cat_name= getArguments().getString("cat_name");
                 }
                 else if(!type.equalsIgnoreCase("favourite")) {
                     keyword = getArguments().getString("keyword");
