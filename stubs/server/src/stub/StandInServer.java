@@ -82,6 +82,187 @@ public class StandInServer {
         methods.put("GetFavorites", this::favorites);
         methods.put("SetProductFavorite", this::toggleFavorite);
         methods.put("GetProductProperties", q -> where(table("Properties"), "ProductId", q.get("productId")));
+        methods.put("Register", this::register);
+        methods.put("ActivateAccount", this::activate);
+        methods.put("Login", this::login);
+        methods.put("QuickRegister", this::quickRegister);
+        methods.put("GetUser", q -> user(q.get("userId")));
+        methods.put("EditUser", this::editUser);
+        methods.put("ChangePassword", this::changePassword);
+        methods.put("ForgetPassword", this::forgetPassword);
+        methods.put("Logout", q -> row("Users", q.get("userId")).size() > 0 ? q.get("userId") : "-3");
+    }
+
+    static final String[] USER_KEYS = {"fullName", "countryId", "phone", "email", "userName"};
+    final java.util.Random random = new java.util.Random();
+
+    /** The user as GetUser answers it, with the country's calling code; empty for an unknown id. */
+    JsonArray user(String id) {
+        JsonArray out = new JsonArray();
+        JsonObject user = row("Users", id);
+        if (user.size() > 0) {
+            JsonObject u = user.deepCopy();
+            u.remove("Password");
+            u.remove("ActivationCode");
+            u.addProperty("CountryCode", str(row("Countries", str(u, "CountryId")), "Code"));
+            out.add(u);
+        }
+        return out;
+    }
+
+    /** "-2" e-mail, "-3" user name or "-5" phone taken by a user other than id, else null. */
+    String taken(Map<String, String> q, String id) {
+        String[][] checks = {{"email", "Email", "-2"}, {"userName", "UserName", "-3"}, {"phone", "Phone", "-5"}};
+        for (JsonElement u : table("Users")) {
+            for (String[] check : checks) {
+                String value = q.getOrDefault(check[0], "");
+                if (!value.isEmpty() && value.equalsIgnoreCase(str(u, check[1])) && !str(u, "Id").equals(id)) {
+                    return check[2];
+                }
+            }
+        }
+        return null;
+    }
+
+    JsonObject newUser(Map<String, String> q, String type) {
+        JsonObject u = new JsonObject();
+        int id = 500;
+        for (JsonElement e : table("Users")) {
+            id = Math.max(id, Integer.parseInt(str(e, "Id")));
+        }
+        u.addProperty("Id", String.valueOf(id + 1));
+        setUser(u, q);
+        u.addProperty("Password", q.getOrDefault("password", ""));
+        u.addProperty("UserType", type);
+        table("Users").add(u);
+        return u;
+    }
+
+    void setUser(JsonObject u, Map<String, String> q) {
+        String[] keys = {"FullName", "CountryId", "Phone", "Email", "UserName"};
+        for (int i = 0; i < keys.length; i++) {
+            u.addProperty(keys[i], q.getOrDefault(USER_KEYS[i], ""));
+        }
+    }
+
+    /** The SMS gateway's stand-in: keeps the message and writes it to the log. */
+    void sms(String phone, String text) {
+        JsonObject m = new JsonObject();
+        m.addProperty("Phone", phone);
+        m.addProperty("Text", text);
+        table("Sms").add(m);
+        System.out.println("[stand-in SMS] to " + phone + ": " + text);
+    }
+
+    /** A new customer, not active until the code sent by SMS comes back; answers the id or a code. */
+    Object register(Map<String, String> q) {
+        for (String key : new String[]{"fullName", "countryId", "phone", "email", "userName", "password"}) {
+            if (q.getOrDefault(key, "").isEmpty()) {
+                return "-1";
+            }
+        }
+        String taken = taken(q, "");
+        if (taken != null) {
+            return taken;
+        }
+        JsonObject u = newUser(q, "2");
+        String code = String.format("%04d", random.nextInt(10000));
+        u.addProperty("Active", false);
+        u.addProperty("ActivationCode", code);
+        sms(str(u, "Phone"), "Your activation code is " + code);
+        return str(u, "Id");
+    }
+
+    Object activate(Map<String, String> q) {
+        JsonObject u = row("Users", q.get("userId"));
+        if (u.size() == 0) {
+            return "-3";
+        }
+        if (!str(u, "ActivationCode").equals(q.get("code"))) {
+            return "-4";
+        }
+        u.addProperty("Active", true);
+        return str(u, "Id");
+    }
+
+    /** -3 unknown user, -4 wrong password, -5-id not active, id-6 supplier, id-7 customer. */
+    Object login(Map<String, String> q) {
+        if (q.getOrDefault("userName", "").isEmpty() || q.getOrDefault("password", "").isEmpty()) {
+            return "-2";
+        }
+        for (JsonElement u : table("Users")) {
+            if (q.get("userName").equalsIgnoreCase(str(u, "UserName")) || q.get("userName").equalsIgnoreCase(str(u, "Email"))) {
+                if (!str(u, "Password").equals(q.get("password"))) {
+                    return "-4";
+                }
+                if (!u.getAsJsonObject().get("Active").getAsBoolean()) {
+                    return "-5-" + str(u, "Id");
+                }
+                return str(u, "Id") + (str(u, "UserType").equals("1") ? "-6" : "-7");
+            }
+        }
+        return "-3";
+    }
+
+    /** An active customer from name, country, phone and e-mail alone, for an order without an account. */
+    Object quickRegister(Map<String, String> q) {
+        JsonObject reply = new JsonObject();
+        if (q.getOrDefault("email", "").isEmpty() || q.getOrDefault("phone", "").isEmpty()) {
+            reply.addProperty("MessageType", 0);
+            reply.addProperty("Message", "Please fill all fields");
+        } else if (taken(q, "") != null) {
+            reply.addProperty("MessageType", 0);
+            reply.addProperty("Message", "This e-mail or phone is already registered, please log in");
+        } else {
+            JsonObject u = newUser(q, "2");
+            u.addProperty("Active", true);
+            reply.addProperty("MessageType", 1);
+            reply.addProperty("Message", str(u, "Id"));
+        }
+        return reply;
+    }
+
+    Object editUser(Map<String, String> q) {
+        JsonObject u = row("Users", q.get("userId"));
+        if (u.size() == 0) {
+            return "-1";
+        }
+        String taken = taken(q, str(u, "Id"));
+        if (taken != null) {
+            return taken;
+        }
+        setUser(u, q);
+        if (!q.getOrDefault("password", "").isEmpty()) {
+            u.addProperty("Password", q.get("password"));
+        }
+        return str(u, "Id");
+    }
+
+    Object changePassword(Map<String, String> q) {
+        JsonObject u = row("Users", q.get("userId"));
+        if (u.size() == 0) {
+            return "-3";
+        }
+        if (!str(u, "Password").equals(q.get("oldPassword"))) {
+            return "-4";
+        }
+        u.addProperty("Password", q.get("password"));
+        return str(u, "Id");
+    }
+
+    /** The mail server's stand-in keeps the message with the password and writes it to the log. */
+    Object forgetPassword(Map<String, String> q) {
+        for (JsonElement u : table("Users")) {
+            if (str(u, "Email").equalsIgnoreCase(q.getOrDefault("email", "-"))) {
+                JsonObject mail = new JsonObject();
+                mail.addProperty("To", str(u, "Email"));
+                mail.addProperty("Text", "Your password is " + str(u, "Password"));
+                table("Mails").add(mail);
+                System.out.println("[stand-in mail] " + mail);
+                return "1";
+            }
+        }
+        return "-3";
     }
 
     /** Suppliers of the country with a product in the category, at most itemCount. */

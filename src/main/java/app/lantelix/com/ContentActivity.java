@@ -14,17 +14,23 @@ import android.widget.TextView;
 import app.lantelix.com.classes.LanguageSeassionManager;
 import app.lantelix.com.classes.SessionManager;
 import app.lantelix.com.fragments.AboutUsFragment;
+import app.lantelix.com.fragments.ActivateAccountFragment;
 import app.lantelix.com.fragments.AddToCartFragment;
 import app.lantelix.com.fragments.BestSellerProductListFragment;
 import app.lantelix.com.fragments.CartFragment;
+import app.lantelix.com.fragments.ChangePasswordFragment;
 import app.lantelix.com.fragments.ContactUsFragment;
 import app.lantelix.com.fragments.FeatureProductFragment;
+import app.lantelix.com.fragments.ForgotPasswordFragment;
 import app.lantelix.com.fragments.GeneralNoticeFragment;
 import app.lantelix.com.fragments.HomeFragment;
 import app.lantelix.com.fragments.LatestCompaniesFragment;
+import app.lantelix.com.fragments.LoginFragment;
 import app.lantelix.com.fragments.MoreFragment;
+import app.lantelix.com.fragments.MyAccountUserFragment;
 import app.lantelix.com.fragments.ProductDetailsFragment;
 import app.lantelix.com.fragments.ProductListFragment;
+import app.lantelix.com.fragments.RegisterUserFragment;
 import app.lantelix.com.fragments.SearchFragment;
 import app.lantelix.com.model.Cart;
 import app.lantelix.com.model.GetProducts;
@@ -85,6 +91,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         img_more = (ImageView) findViewById(R.id.img_more);
         img_cat.setOnClickListener(this);
         img_more.setOnClickListener(this);
+        img_account.setOnClickListener(this);
         tv_cartCounter.setOnClickListener(this);
         findViewById(R.id.tv_search).setOnClickListener(this);
         setTextFonts((ViewGroup) findViewById(R.id.relative_main));
@@ -106,6 +113,9 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.img_cat:
                 openHomeFragmentFadeIn(homeBundle());
                 break;
+            case R.id.img_account:
+                openAccount();
+                break;
             case R.id.img_more:
                 open(MoreFragment.newInstance(act), null);
                 break;
@@ -115,6 +125,20 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.tv_search:
                 open(SearchFragment.newInstance(act), null);
                 break;
+        }
+    }
+
+    /**
+     * The account tab: log in when nobody is, else the account menu of the user's type.
+     */
+    static void openAccount() {
+        SessionManager session = new SessionManager(act);
+        if (!session.isLoggedin()) {
+            Bundle bundle = new Bundle();
+            bundle.putString("type", "login");
+            openLoginFragmentFadeIn(bundle);
+        } else if (session.getUserType().equals("2")) {
+            open(MyAccountUserFragment.newInstance(act), null);
         }
     }
 
@@ -236,21 +260,30 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void openLoginFragmentFadeIn(Bundle bundle) {
+        open(LoginFragment.newInstance(act), bundle);
     }
 
     public static void openRegisterUserFragmentFadeIn(Bundle bundle) {
+        open(RegisterUserFragment.newInstance(act), bundle);
     }
 
     public static void openRegisterFragmentFadeIn() {
+        // the customer registration
+        Bundle bundle = new Bundle();
+        bundle.putString("type", "1");
+        openRegisterUserFragmentFadeIn(bundle);
     }
 
     public static void openActivateAccountFragmentFadeIn(Bundle bundle) {
+        open(ActivateAccountFragment.newInstance(act), bundle);
     }
 
     public static void openForgotPasswordFragmentFadeIn() {
+        open(ForgotPasswordFragment.newInstance(act), null);
     }
 
     public static void openChangePasswordFragmentFadeIn() {
+        open(ChangePasswordFragment.newInstance(act), null);
     }
 
     public static void openRegisterSupplierFragmentFadeIn(Bundle bundle) {

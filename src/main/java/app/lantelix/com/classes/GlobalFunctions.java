@@ -4,13 +4,19 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
 
 import app.lantelix.com.SelectCountryActivity;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+
+import retrofit.client.Response;
 
 public class GlobalFunctions {
 
@@ -57,6 +63,23 @@ public class GlobalFunctions {
         } catch (UnsupportedEncodingException e) {
             return value;
         }
+    }
+
+    /**
+     * The text of a web service reply without quotes and line breaks, e.g. "\"12\"\n" gives 12.
+     */
+    public static String responseText(Response response) {
+        StringBuilder out = new StringBuilder();
+        try {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(response.getBody().in()));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                out.append(line);
+            }
+        } catch (IOException e) {
+            Log.e("responseText", "" + e.getMessage());
+        }
+        return out.toString().replace("\"", "").trim();
     }
 
     /**

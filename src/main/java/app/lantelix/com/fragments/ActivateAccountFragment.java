@@ -81,7 +81,12 @@ public class ActivateAccountFragment extends Fragment implements View.OnClickLis
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
             mSessionManager = new SessionManager(act);
             languageSeassionManager = new LanguageSeassionManager(act);
-            getArguments();
+            // RegisterUserFragment hands on the country and the mobile the code was sent to.
+            if (getArguments() != null) {
+                countryId = getArguments().getString("countryId", "");
+                countryCode = getArguments().getString("countryCode", "");
+                mobile = getArguments().getString("mobile", "");
+            }
         } catch (Exception e) {
             Log.e(TAG + "  onCreate>>LineNumber: " + Thread.currentThread().getStackTrace()[2].getLineNumber(), e.getMessage());
         }

@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +14,7 @@ import android.widget.TextView;
 
 import app.lantelix.com.ContentActivity;
 import app.lantelix.com.R;
+import app.lantelix.com.classes.GlobalFunctions;
 import app.lantelix.com.classes.LanguageSeassionManager;
 import app.lantelix.com.classes.SessionManager;
 import app.lantelix.com.model.GetProducts;
@@ -22,9 +22,6 @@ import app.lantelix.com.networking.LantelixAPICall;
 
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
-
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
 
 import retrofit.Callback;
 import retrofit.RetrofitError;
@@ -145,17 +142,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
         LantelixAPICall.getCallingAPIInterface().setProductFavorite(mSessionManager.getUserCode(), products.getId(), new Callback<Response>() {
             @Override
             public void success(Response s, Response response) {
-                String outResponse = "";
-                try {
-                    BufferedReader reader = new BufferedReader(new InputStreamReader(response.getBody().in()));
-                    String line;
-                    while ((line = reader.readLine()) != null) {
-                        outResponse += line;
-                    }
-                } catch (Exception ex) {
-                    Log.e(TAG, "" + ex.getMessage());
-                }
-                outResponse = outResponse.replace("\"", "").trim();
+                String outResponse = GlobalFunctions.responseText(response);
                 if (outResponse.equals("1") || outResponse.equals("0")) {
                     products.setIsFavorite(outResponse.equals("1") ? "true" : "false");
                     productJson = new Gson().toJson(products);

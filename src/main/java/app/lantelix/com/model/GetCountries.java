@@ -3,6 +3,7 @@ package app.lantelix.com.model;
 public class GetCountries {
 
     String Id;
+    String Code;
     String TitleEN;
     String TitleAR;
     String CurrencyId;
@@ -11,6 +12,10 @@ public class GetCountries {
 
     public String getId() {
         return Id;
+    }
+
+    public String getCode() {
+        return Code;
     }
 
     public String getTitleEN() {

@@ -1,4 +1,35 @@
 package app.lantelix.com.model;
 
 public class GetUser {
+
+    String FullName;
+    String CountryId;
+    String CountryCode;
+    String Phone;
+    String Email;
+    String UserName;
+
+    public String getFullName() {
+        return FullName;
+    }
+
+    public String getCountryId() {
+        return CountryId;
+    }
+
+    public String getCountryCode() {
+        return CountryCode;
+    }
+
+    public String getPhone() {
+        return Phone;
+    }
+
+    public String getEmail() {
+        return Email;
+    }
+
+    public String getUserName() {
+        return UserName;
+    }
 }
