@@ -57,6 +57,9 @@ public class StandInServer {
         http.createContext("/app/app.asmx/", this::method);
         http.createContext("/images/", this::image);
         http.createContext("/terms.aspx", this::terms);
+        http.createContext("/pay.aspx", this::pay);
+        http.createContext("/thanks.aspx", ex -> page(ex, "Thank you, the payment went through."));
+        http.createContext("/error.aspx", ex -> page(ex, "The payment did not go through."));
         http.setExecutor(Executors.newCachedThreadPool());
         register();
         http.start();
@@ -91,6 +94,225 @@ public class StandInServer {
         methods.put("ChangePassword", this::changePassword);
         methods.put("ForgetPassword", this::forgetPassword);
         methods.put("Logout", q -> row("Users", q.get("userId")).size() > 0 ? q.get("userId") : "-3");
+        methods.put("GetCities", q -> where(table("Cities"), "CountryId", q.get("countryId")));
+        methods.put("GetAreas", q -> where(table("Areas"), "CityId", q.get("cityId")));
+        methods.put("GetAddresses", this::addresses);
+        methods.put("InsertAddress", this::insertAddress);
+        methods.put("SetAddressDefault", this::setAddressDefault);
+        methods.put("GetPaymentMethods", q -> table("PaymentMethods"));
+        methods.put("MakeOrder", this::makeOrder);
+        methods.put("GetOrders", this::orders);
+        methods.put("PayOrders", q -> row("Orders", q.get("orderId")).size() > 0 ? "\"{server}/pay.aspx?orderId=" + q.get("orderId") + "\"" : "-1");
+    }
+
+    /** Whether the payment gateway's stand-in accepts payments; it refuses them unless a test says so. */
+    public boolean paymentsAccepted;
+
+    /** The user's addresses, with the names of their area, city and country. */
+    Object addresses(Map<String, String> q) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : where(table("Addresses"), "UserId", q.get("userId"))) {
+            if (any(q.get("addId"), str(e, "Id"))) {
+                out.add(address(e.getAsJsonObject()));
+            }
+        }
+        return out;
+    }
+
+    JsonObject address(JsonObject stored) {
+        JsonObject a = stored.deepCopy();
+        JsonObject area = row("Areas", str(a, "AreaId"));
+        JsonObject city = row("Cities", str(area, "CityId"));
+        JsonObject country = row("Countries", str(city, "CountryId"));
+        for (String lang : new String[]{"EN", "AR"}) {
+            a.addProperty("Area" + lang, area.size() > 0 ? str(area, "Title" + lang) : str(a, "OtherArea"));
+            a.addProperty("City" + lang, str(city, "Title" + lang));
+            a.addProperty("Country" + lang, str(country, "Title" + lang));
+        }
+        a.addProperty("CityId", str(city, "Id"));
+        a.addProperty("CountryId", str(country, "Id"));
+        return a;
+    }
+
+    Object insertAddress(Map<String, String> q) {
+        if (row("Users", q.get("userId")).size() == 0) {
+            return "-1";
+        }
+        for (String key : new String[]{"block", "street", "building"}) {
+            if (q.getOrDefault(key, "").isEmpty()) {
+                return "-2";
+            }
+        }
+        JsonObject a = new JsonObject();
+        a.addProperty("Id", String.valueOf(table("Addresses").size() + 1));
+        a.addProperty("UserId", q.get("userId"));
+        String[][] keys = {{"areaId", "AreaId"}, {"otherArea", "OtherArea"}, {"block", "Block"}, {"street", "Street"}, {"house", "House"},
+                {"floor", "Floor"}, {"apartment", "Apartment"}, {"building", "Building"}, {"addressDetails", "AddressDetails"}};
+        for (String[] key : keys) {
+            a.addProperty(key[1], q.getOrDefault(key[0], ""));
+        }
+        a.addProperty("IsDefault", "true".equals(q.get("isDefault")));
+        table("Addresses").add(a);
+        return str(a, "Id");
+    }
+
+    Object setAddressDefault(Map<String, String> q) {
+        JsonArray mine = where(table("Addresses"), "UserId", q.get("userId"));
+        if (where(mine, "Id", q.get("addId")).size() == 0) {
+            return "-1";
+        }
+        for (JsonElement a : mine) {
+            a.getAsJsonObject().addProperty("IsDefault", str(a, "Id").equals(q.get("addId")));
+        }
+        return q.get("addId");
+    }
+
+    /**
+     * Stores the order from the MakeOrder body: a line per product feature with its quantity, price
+     * and chosen properties. Cash answers {"d": order id}; an online method answers {"d": the
+     * payment page's url}.
+     */
+    Object makeOrder(Map<String, String> q) {
+        JsonObject body = JsonParser.parseString(q.get("body")).getAsJsonObject();
+        JsonObject method = row("PaymentMethods", str(body, "paymentMethodId"));
+        JsonObject address = row("Addresses", str(body, "addId"));
+        String[] features = str(body, "proIds").split(",");
+        String[] qtys = str(body, "qtys").split(",");
+        String[] prices = str(body, "prices").split(",");
+        if (row("Users", str(body, "userId")).size() == 0 || method.size() == 0 || address.size() == 0
+                || str(body, "proIds").isEmpty() || qtys.length != features.length || prices.length != features.length) {
+            return "-2";
+        }
+        JsonArray currency = where(table("Countries"), "CurrencyId", str(body, "currencyId"));
+        if (currency.size() == 0) {
+            return "-3";
+        }
+        JsonObject order = new JsonObject();
+        String id = String.valueOf(table("Orders").size() + 1);
+        order.addProperty("Id", id);
+        order.addProperty("OrderNo", String.valueOf(10000 + Integer.parseInt(id)));
+        order.addProperty("UserId", str(body, "userId"));
+        JsonObject user = row("Users", str(body, "userId"));
+        order.addProperty("FullName", str(user, "FullName"));
+        order.addProperty("UserName", str(user, "UserName"));
+        order.addProperty("AddressId", str(address, "Id"));
+        JsonObject full = address(address);
+        for (String lang : new String[]{"EN", "AR"}) {
+            order.addProperty("FullAddress" + lang, str(full, "Country" + lang) + ", " + str(full, "City" + lang) + ", " + str(full, "Area" + lang)
+                    + ", " + str(full, "Block") + ", " + str(full, "Street") + ", " + str(full, "Building"));
+            order.addProperty("PaymentMethod" + lang, str(method, "Title" + lang));
+            order.addProperty("Symbol" + lang, str(currency.get(0), "Currency" + lang));
+            order.addProperty("Currency" + lang, str(currency.get(0), "Currency" + lang));
+            order.addProperty("AddedOnDate" + lang, java.time.LocalDate.now().toString());
+            order.addProperty("eventDateFrom" + lang, str(body, "eventDateFrom"));
+            order.addProperty("eventDateTo" + lang, str(body, "eventDateTo"));
+        }
+        order.addProperty("PaymentMethodId", str(method, "Id"));
+        order.addProperty("CurrencyId", str(body, "currencyId"));
+        order.addProperty("PaymentPhoto", str(method, "Photo"));
+        setStatus(order, "PaymentStatus", "1");
+        setStatus(order, "OrderStatus", "1");
+        JsonArray lines = new JsonArray();
+        JsonArray values = body.has("dynamicValues") ? body.getAsJsonArray("dynamicValues") : new JsonArray();
+        double total = 0;
+        for (int i = 0; i < features.length; i++) {
+            lines.add(orderLine(features[i], qtys[i], prices[i], i < values.size() ? values.get(i).getAsJsonArray() : new JsonArray()));
+            total += Double.parseDouble(prices[i]) * Integer.parseInt(qtys[i]);
+        }
+        order.add("OrderDetails", lines);
+        order.addProperty("TotalPrice", String.valueOf(Math.round(total * 100) / 100.0));
+        table("Orders").add(order);
+        JsonObject reply = new JsonObject();
+        reply.addProperty("d", method.get("Online").getAsBoolean() ? "{server}/pay.aspx?orderId=" + id : id);
+        return reply;
+    }
+
+    /** An order line for the product feature, with the names of its chosen property values. */
+    JsonObject orderLine(String featureId, String qty, String price, JsonArray chosen) {
+        JsonObject line = new JsonObject();
+        for (JsonElement p : table("Products")) {
+            for (JsonElement f : p.getAsJsonObject().getAsJsonArray("ProductFeatures")) {
+                if (str(f, "ProductFeatureId").equals(featureId)) {
+                    line.addProperty("ProductId", str(p, "Id"));
+                    line.addProperty("CompanyId", str(p, "CompanyId"));
+                    line.addProperty("ProductEN", str(p, "TitleEN"));
+                    line.addProperty("ProductAR", str(p, "TitleAR"));
+                    line.addProperty("FeatureEN", str(f, "FeatureEN"));
+                    line.addProperty("FeatureAR", str(f, "FeatureAR"));
+                    line.addProperty("Photo", str(p, "Photo").isEmpty() ? null : str(p, "Photo"));
+                }
+            }
+        }
+        line.addProperty("ProductFeatureId", featureId);
+        line.addProperty("Quantity", qty);
+        line.addProperty("Price", price);
+        JsonArray values = new JsonArray();
+        for (JsonElement c : chosen) {
+            JsonObject property = row("Properties", str(c, "PropertyId"));
+            JsonObject v = new JsonObject();
+            v.addProperty("ProductPropertyId", str(property, "Id"));
+            v.addProperty("Value", str(c, "PropertyValue"));
+            for (String lang : new String[]{"EN", "AR"}) {
+                v.addProperty("PropertyName" + lang, str(property, "DisplayName" + lang));
+                v.addProperty("PropertyValue" + lang, propertyValue(property, str(c, "PropertyValue"), lang));
+            }
+            values.add(v);
+        }
+        line.add("DynamicValues", values);
+        return line;
+    }
+
+    /** The value as shown: typed text, the names of the chosen selections, or yes. */
+    String propertyValue(JsonObject property, String value, String lang) {
+        switch (str(property, "PropertyTypeId")) {
+            case "3":
+            case "4":
+                java.util.List<String> names = new java.util.ArrayList<>();
+                for (String id : value.split(",")) {
+                    names.add(str(row2(property.getAsJsonArray("Selections"), id), "Name" + lang));
+                }
+                return String.join(", ", names);
+            case "5":
+                return lang.equals("EN") ? "Yes" : "نعم";
+            default:
+                return value;
+        }
+    }
+
+    static JsonObject row2(JsonArray rows, String id) {
+        JsonArray found = where(rows, "Id", id);
+        return found.size() > 0 ? found.get(0).getAsJsonObject() : new JsonObject();
+    }
+
+    static final Map<String, String[]> STATUS = Map.of(
+            "PaymentStatus1", new String[]{"Not paid", "غير مدفوع"}, "PaymentStatus2", new String[]{"Paid", "مدفوع"},
+            "OrderStatus1", new String[]{"Pending", "قيد الانتظار"}, "OrderStatus2", new String[]{"Processing", "قيد التنفيذ"},
+            "OrderStatus3", new String[]{"Delivered", "تم التسليم"});
+
+    /** Sets a payment or order status with its names; false for a status that does not exist. */
+    static boolean setStatus(JsonObject order, String kind, String status) {
+        String[] names = STATUS.get(kind + status);
+        if (names == null) {
+            return false;
+        }
+        order.addProperty(kind, status);
+        order.addProperty(kind + "EN", names[0]);
+        order.addProperty(kind + "AR", names[1]);
+        return true;
+    }
+
+    /** A customer's orders, or for a supplier the orders holding its products; orderId 0 is all. */
+    Object orders(Map<String, String> q) {
+        JsonArray out = new JsonArray();
+        boolean supplier = str(row("Users", q.get("userId")), "UserType").equals("1");
+        for (JsonElement o : table("Orders")) {
+            boolean mine = supplier ? where(o.getAsJsonObject().getAsJsonArray("OrderDetails"), "CompanyId", q.get("userId")).size() > 0
+                    : str(o, "UserId").equals(q.get("userId"));
+            if (mine && any(q.get("orderId"), str(o, "Id"))) {
+                out.add(o);
+            }
+        }
+        return out;
     }
 
     static final String[] USER_KEYS = {"fullName", "countryId", "phone", "email", "userName"};
@@ -491,6 +713,27 @@ public class StandInServer {
         }
         String text = answer instanceof String ? (String) answer : new Gson().toJson(answer);
         send(ex, 200, "application/json; charset=utf-8", text.replace("{server}", url()).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The payment gateway's stand-in: it sends the browser on to error.aspx, or, when a test has
+     * set paymentsAccepted, marks the order paid and sends it on to thanks.aspx.
+     */
+    void pay(HttpExchange ex) throws IOException {
+        String query = ex.getRequestURI().getQuery();
+        String target = "/error.aspx?" + query;
+        synchronized (this) {
+            if (paymentsAccepted && query.startsWith("orderId=")) {
+                setStatus(row("Orders", query.substring("orderId=".length())), "PaymentStatus", "2");
+                target = "/thanks.aspx?" + query;
+            }
+        }
+        ex.getResponseHeaders().set("Location", url() + target);
+        send(ex, 302, "text/plain", new byte[0]);
+    }
+
+    static void page(HttpExchange ex, String text) throws IOException {
+        send(ex, 200, "text/html; charset=utf-8", ("<html><body>" + text + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
     /** The terms page in the language asked for. */

@@ -15,7 +15,9 @@ import app.lantelix.com.classes.LanguageSeassionManager;
 import app.lantelix.com.classes.SessionManager;
 import app.lantelix.com.fragments.AboutUsFragment;
 import app.lantelix.com.fragments.ActivateAccountFragment;
+import app.lantelix.com.fragments.AddAddressFragment;
 import app.lantelix.com.fragments.AddToCartFragment;
+import app.lantelix.com.fragments.AddressFragment;
 import app.lantelix.com.fragments.BestSellerProductListFragment;
 import app.lantelix.com.fragments.CartFragment;
 import app.lantelix.com.fragments.ChangePasswordFragment;
@@ -28,10 +30,14 @@ import app.lantelix.com.fragments.LatestCompaniesFragment;
 import app.lantelix.com.fragments.LoginFragment;
 import app.lantelix.com.fragments.MoreFragment;
 import app.lantelix.com.fragments.MyAccountUserFragment;
+import app.lantelix.com.fragments.OrderDetailsFragment;
+import app.lantelix.com.fragments.OrdersFragment;
 import app.lantelix.com.fragments.ProductDetailsFragment;
 import app.lantelix.com.fragments.ProductListFragment;
 import app.lantelix.com.fragments.RegisterUserFragment;
 import app.lantelix.com.fragments.SearchFragment;
+import app.lantelix.com.fragments.SelectEventDateFragment;
+import app.lantelix.com.fragments.ShoppingAddressFragment;
 import app.lantelix.com.model.Cart;
 import app.lantelix.com.model.GetProducts;
 
@@ -242,21 +248,27 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void openSelectEventDateFragmentFadeIn(Bundle bundle) {
+        open(SelectEventDateFragment.newInstance(act), bundle);
     }
 
     public static void openShoppingAddressFragmentFadeIn(Bundle bundle) {
+        open(ShoppingAddressFragment.newInstance(act), bundle);
     }
 
     public static void openAddressFragmentFadeIn() {
+        open(AddressFragment.newInstance(act), null);
     }
 
     public static void openAddAddressFragmentFadeIn() {
+        open(AddAddressFragment.newInstance(act), null);
     }
 
     public static void openOrdersFragmentFadeIn() {
+        open(OrdersFragment.newInstance(act), null);
     }
 
     public static void openOrderDetailsFragmentFadeIn(Bundle bundle) {
+        open(OrderDetailsFragment.newInstance(act), bundle);
     }
 
     public static void openLoginFragmentFadeIn(Bundle bundle) {

@@ -89,6 +89,7 @@ public class BrowsingTest extends AppTest {
     static void logIn(ContentActivity a, String userCode) {
         SessionManager session = new SessionManager(a);
         session.setUserCode(userCode);
+        session.setUserType("2");
         session.LoginSeassion();
     }
 

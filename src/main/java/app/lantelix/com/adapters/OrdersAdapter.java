@@ -113,7 +113,7 @@ public class OrdersAdapter extends BaseAdapter {
                         RequestParameters params = new RequestParameters();
                         // The order id is the only parameter sent with the pay request.
                         params.setParams("orderId", data.get(position).getId());
-                        Log.e(TAG, "go for payment === " + act.getString(R.string.PayOrders) + params.getParams());
+                        Log.e(TAG, "go for payment === " + LantelixConstant.BASE_URL + "/PayOrders" + params.getParams());
                         StringRequest stringRequest = new StringRequest((LantelixConstant.BASE_URL + "/PayOrders" + params.getParams()), new Response.Listener<String>() {
                             @Override
                             public void onResponse(String response) {
@@ -129,8 +129,8 @@ public class OrdersAdapter extends BaseAdapter {
                                         Bundle mQ = new Bundle();
                                         // The WebView fragment receives the title (the order
                                         // number) and the URL only under these two keys.
-                                        mQ.putString("com.saloni.title", data.get(position).getOrderNo());
-                                        mQ.putString("com.saloni.url", url);
+                                        mQ.putString("com.lantelix.title", data.get(position).getOrderNo());
+                                        mQ.putString("com.lantelix.url", url);
                                         Fragment fra = WebView.newInstance(act);
                                         fra.setArguments(mQ);
                                         // Replaces content_frame with a fade and adds the step to

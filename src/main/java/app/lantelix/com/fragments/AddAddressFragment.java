@@ -260,7 +260,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
 
                     // This logs the string resource, not the literal URL used by the request
                     // below.
-                    Log.e(TAG, "Insert Address URL == " + act.getString(R.string.InsertAddress) + parameters.getParams());
+                    Log.e(TAG, "Insert Address URL == " + LantelixConstant.BASE_URL + "/InsertAddress" + parameters.getParams());
                     // The parameters are appended to the URL as a query string. StringRequest with
                     // only a URL and listeners sends a GET.
                     StringRequest insertAddress = new StringRequest(LantelixConstant.BASE_URL + "/InsertAddress" + parameters.getParams(),

@@ -1173,7 +1173,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 							parameters.setParams("building", GlobalFunctions.EncodeParameter(med_building_2.getText().toString()));
 							parameters.setParams("addressDetails", GlobalFunctions.EncodeParameter(med_addressDetails_2.getText().toString()));
 							parameters.setParams("isDefault", false);
-							Log.e(TAG, "Insert Address URL == " + act.getString(R.string.InsertAddress) + parameters.getParams());
+							Log.e(TAG, "Insert Address URL == " + LantelixConstant.BASE_URL + "/InsertAddress" + parameters.getParams());
 							StringRequest									insertAddress	= new StringRequest(LantelixConstant.BASE_URL + "/InsertAddress" + parameters.getParams(), new Response.Listener<String>()
 																					{
 																						@Override

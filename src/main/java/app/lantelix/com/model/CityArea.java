@@ -1,0 +1,20 @@
+package app.lantelix.com.model;
+
+public class CityArea {
+
+    String Id;
+    String TitleEN;
+    String TitleAR;
+
+    public String getId() {
+        return Id;
+    }
+
+    public String getTitleEN() {
+        return TitleEN;
+    }
+
+    public String getTitleAR() {
+        return TitleAR;
+    }
+}
