@@ -58,6 +58,7 @@ public class StandInServer {
         http.createContext("/images/", this::image);
         http.createContext("/terms.aspx", this::terms);
         http.createContext("/pay.aspx", this::pay);
+        http.createContext("/invoice.aspx", this::invoice);
         http.createContext("/thanks.aspx", ex -> page(ex, "Thank you, the payment went through."));
         http.createContext("/error.aspx", ex -> page(ex, "The payment did not go through."));
         http.setExecutor(Executors.newCachedThreadPool());
@@ -102,7 +103,157 @@ public class StandInServer {
         methods.put("GetPaymentMethods", q -> table("PaymentMethods"));
         methods.put("MakeOrder", this::makeOrder);
         methods.put("GetOrders", this::orders);
+        methods.put("RegisterSupplier", this::registerSupplier);
+        methods.put("GetCompany", q -> supplier(q.get("companyId")));
+        methods.put("UpdateSupplier", this::updateSupplier);
+        methods.put("AddProduct", q -> saveProduct(q, false));
+        methods.put("UpdateProduct", q -> saveProduct(q, true));
+        methods.put("DeleteProduct", this::deleteProduct);
+        methods.put("SetOrderStatus", q -> setStatus(row("Orders", q.get("orderId")), "OrderStatus", q.get("status")) ? q.get("orderId") : "-1");
+        methods.put("SetPaymentStatus", q -> setStatus(row("Orders", q.get("orderId")), "PaymentStatus", q.get("status")) ? q.get("orderId") : "-1");
+        methods.put("SubscribeSupplier", this::subscribe);
         methods.put("PayOrders", q -> row("Orders", q.get("orderId")).size() > 0 ? "\"{server}/pay.aspx?orderId=" + q.get("orderId") + "\"" : "-1");
+    }
+
+    static final String[][] COMPANY_KEYS = {{"companyName", "ComName"}, {"about", "About"}, {"openFrom", "OpenFromTime"},
+            {"openTo", "OpenToTime"}, {"offDays", "OffDays"}, {"minAmount", "MinOrderAmount"}, {"logo", "Logo"}, {"cover", "Cover"}};
+
+    /** A supplier: a user of type 1, active at once but not subscribed, with its company under the same id. */
+    Object registerSupplier(Map<String, String> q) {
+        for (String key : new String[]{"fullName", "countryId", "phone", "email", "userName", "password", "companyName"}) {
+            if (q.getOrDefault(key, "").isEmpty()) {
+                return "-1";
+            }
+        }
+        String taken = taken(q, "");
+        if (taken != null) {
+            return taken;
+        }
+        JsonObject u = newUser(q, "1");
+        u.addProperty("Active", true);
+        u.addProperty("IsSusbcriptionActive", "false");
+        JsonObject c = new JsonObject();
+        c.addProperty("Id", str(u, "Id"));
+        table("Companies").add(c);
+        setCompany(c, u, q);
+        return str(u, "Id");
+    }
+
+    void setCompany(JsonObject c, JsonObject u, Map<String, String> q) {
+        for (String key : new String[]{"FullName", "CountryId", "Phone", "Email", "UserName"}) {
+            c.addProperty(key, str(u, key));
+        }
+        for (String[] key : COMPANY_KEYS) {
+            c.addProperty(key[1], q.getOrDefault(key[0], ""));
+        }
+    }
+
+    /** The company as GetCompany answers it, with its country's names and code. */
+    JsonArray supplier(String id) {
+        JsonArray out = new JsonArray();
+        JsonObject c = row("Companies", id);
+        if (c.size() > 0) {
+            JsonObject s = c.deepCopy();
+            JsonObject country = row("Countries", str(c, "CountryId"));
+            s.addProperty("CountryEN", str(country, "TitleEN"));
+            s.addProperty("CountryAR", str(country, "TitleAR"));
+            s.addProperty("CountryCode", str(country, "Code"));
+            out.add(s);
+        }
+        return out;
+    }
+
+    Object updateSupplier(Map<String, String> q) {
+        JsonObject u = row("Users", q.get("id"));
+        JsonObject c = row("Companies", q.get("id"));
+        if (u.size() == 0 || c.size() == 0) {
+            return "-1";
+        }
+        String taken = taken(q, str(u, "Id"));
+        if (taken != null) {
+            return taken;
+        }
+        setUser(u, q);
+        if (!q.getOrDefault("password", "").isEmpty()) {
+            u.addProperty("Password", q.get("password"));
+        }
+        setCompany(c, u, q);
+        return str(u, "Id");
+    }
+
+    /** Stores the ad of the AddProduct or UpdateProduct body for its supplier; answers its id. */
+    Object saveProduct(Map<String, String> q, boolean update) {
+        JsonObject ad = JsonParser.parseString(q.get("body")).getAsJsonObject().getAsJsonObject("product");
+        JsonObject supplier = row("Users", str(ad, "UserId"));
+        JsonArray features = ad.has("ProductFeatures") ? ad.getAsJsonArray("ProductFeatures") : new JsonArray();
+        if (!str(supplier, "UserType").equals("1") || row("Categories", str(ad, "CategoryId")).size() == 0
+                || str(ad, "TitleEN").isEmpty() || str(ad, "TitleAR").isEmpty() || features.size() == 0) {
+            return "-2";
+        }
+        JsonObject p = update ? row("Products", str(ad, "Id")) : new JsonObject();
+        if (update && !str(p, "CompanyId").equals(str(ad, "UserId"))) {
+            return "-1";
+        }
+        if (!update) {
+            p.addProperty("Id", nextId("Products", 200));
+            p.addProperty("Sold", "0");
+            p.addProperty("ProductRate", "0");
+            p.add("ProductPhotos", new JsonArray());
+            table("Products").add(p);
+        }
+        p.addProperty("CompanyId", str(ad, "UserId"));
+        for (String key : new String[]{"CategoryId", "TitleEN", "TitleAR", "DescriptionEN", "DescriptionAR", "YoutubeLink",
+                "Discount", "PromoFromDate", "PromoToDate", "Latitude", "Longitude", "Photo"}) {
+            p.addProperty(key, str(ad, key));
+        }
+        p.addProperty("HasPromo", String.valueOf(!str(ad, "Discount").isEmpty() && Double.parseDouble(str(ad, "Discount")) > 0));
+        JsonArray stored = new JsonArray();
+        for (JsonElement f : features) {
+            JsonObject feature = new JsonObject();
+            String id = str(f, "ProductFeatureId");
+            feature.addProperty("ProductFeatureId", id.isEmpty() ? str(p, "Id") + stored.size() : id);
+            for (String key : new String[]{"FeatureEN", "FeatureAR", "Price"}) {
+                feature.addProperty(key, str(f, key));
+            }
+            stored.add(feature);
+        }
+        p.add("ProductFeatures", stored);
+        return str(p, "Id");
+    }
+
+    Object deleteProduct(Map<String, String> q) {
+        JsonArray products = table("Products");
+        for (int i = 0; i < products.size(); i++) {
+            if (str(products.get(i), "Id").equals(q.get("productId")) && str(products.get(i), "CompanyId").equals(q.get("userId"))) {
+                products.remove(i);
+                return q.get("productId");
+            }
+        }
+        return "-1";
+    }
+
+    /**
+     * A subscription is paid online only: -2 not a supplier, -3 already subscribed, -1 no such
+     * method; otherwise the payment page, which leaves it inactive unless the gateway accepts.
+     */
+    Object subscribe(Map<String, String> q) {
+        JsonObject u = row("Users", q.get("userId"));
+        JsonObject method = row("PaymentMethods", q.get("paymentMethodId"));
+        if (!str(u, "UserType").equals("1")) {
+            return "-2";
+        }
+        if (str(u, "IsSusbcriptionActive").equals("true")) {
+            return "-3";
+        }
+        if (method.size() == 0) {
+            return "-1";
+        }
+        JsonObject reply = new JsonObject();
+        boolean online = method.get("Online").getAsBoolean();
+        reply.addProperty("MessageType", online ? 1 : 0);
+        reply.addProperty("Message", online ? "{server}/pay.aspx?supplierId=" + str(u, "Id")
+                : q.get("languageId").equals("1") ? "Subscriptions are paid online" : "يدفع الاشتراك عبر الإنترنت");
+        return reply;
     }
 
     /** Whether the payment gateway's stand-in accepts payments; it refuses them unless a test says so. */
@@ -197,6 +348,7 @@ public class StandInServer {
         order.addProperty("UserName", str(user, "UserName"));
         order.addProperty("AddressId", str(address, "Id"));
         JsonObject full = address(address);
+        order.add("OrderAddress", full);
         for (String lang : new String[]{"EN", "AR"}) {
             order.addProperty("FullAddress" + lang, str(full, "Country" + lang) + ", " + str(full, "City" + lang) + ", " + str(full, "Area" + lang)
                     + ", " + str(full, "Block") + ", " + str(full, "Street") + ", " + str(full, "Building"));
@@ -348,16 +500,21 @@ public class StandInServer {
 
     JsonObject newUser(Map<String, String> q, String type) {
         JsonObject u = new JsonObject();
-        int id = 500;
-        for (JsonElement e : table("Users")) {
-            id = Math.max(id, Integer.parseInt(str(e, "Id")));
-        }
-        u.addProperty("Id", String.valueOf(id + 1));
+        u.addProperty("Id", nextId("Users", 500));
         setUser(u, q);
         u.addProperty("Password", q.getOrDefault("password", ""));
         u.addProperty("UserType", type);
         table("Users").add(u);
         return u;
+    }
+
+    /** One more than the highest id in the table, and above floor. */
+    String nextId(String tableName, int floor) {
+        int id = floor;
+        for (JsonElement e : table(tableName)) {
+            id = Math.max(id, Integer.parseInt(str(e, "Id")));
+        }
+        return String.valueOf(id + 1);
     }
 
     void setUser(JsonObject u, Map<String, String> q) {
@@ -595,7 +752,7 @@ public class StandInServer {
         for (JsonElement f : where(table("Favorites"), "UserId", q.get("userId"))) {
             out.add(product(row("Products", str(f, "ProductId")), q.get("userId")));
         }
-        return q.get("pageIndex").equals("-1") ? out : page(out, q.get("pageIndex"));
+        return page(out, q.get("pageIndex"));
     }
 
     /** Marks the product a favourite of the user, or unmarks it: 1 when it now is one, else 0. */
@@ -628,8 +785,11 @@ public class StandInServer {
         return out;
     }
 
-    /** Page pageIndex (from 0) of ten rows; past the last page an empty array. */
+    /** Page pageIndex (from 0) of ten rows, past the last page an empty array; -1 is all of them. */
     static JsonArray page(JsonArray rows, String pageIndex) {
+        if (Integer.parseInt(pageIndex) < 0) {
+            return rows;
+        }
         int from = Integer.parseInt(pageIndex) * PAGE;
         JsonArray out = new JsonArray();
         for (int i = Math.max(from, 0); i < Math.min(from + PAGE, rows.size()); i++) {
@@ -717,7 +877,8 @@ public class StandInServer {
 
     /**
      * The payment gateway's stand-in: it sends the browser on to error.aspx, or, when a test has
-     * set paymentsAccepted, marks the order paid and sends it on to thanks.aspx.
+     * set paymentsAccepted, marks the order paid or the supplier subscribed and sends it on to
+     * thanks.aspx.
      */
     void pay(HttpExchange ex) throws IOException {
         String query = ex.getRequestURI().getQuery();
@@ -726,10 +887,31 @@ public class StandInServer {
             if (paymentsAccepted && query.startsWith("orderId=")) {
                 setStatus(row("Orders", query.substring("orderId=".length())), "PaymentStatus", "2");
                 target = "/thanks.aspx?" + query;
+            } else if (paymentsAccepted && query.startsWith("supplierId=")) {
+                row("Users", query.substring("supplierId=".length())).addProperty("IsSusbcriptionActive", "true");
+                target = "/thanks.aspx?" + query;
             }
         }
         ex.getResponseHeaders().set("Location", url() + target);
         send(ex, 302, "text/plain", new byte[0]);
+    }
+
+    /** The invoice page of an order: its number, lines and total. */
+    void invoice(HttpExchange ex) throws IOException {
+        JsonObject order;
+        synchronized (this) {
+            order = row("Orders", ex.getRequestURI().getQuery().replace("id=", ""));
+        }
+        if (order.size() == 0) {
+            send(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        StringBuilder html = new StringBuilder("Invoice " + str(order, "OrderNo") + "<br>" + str(order, "FullName"));
+        for (JsonElement line : order.getAsJsonArray("OrderDetails")) {
+            html.append("<br>").append(str(line, "ProductEN")).append(" - ").append(str(line, "FeatureEN")).append(" x ")
+                    .append(str(line, "Quantity")).append(": ").append(str(line, "Price"));
+        }
+        page(ex, html.append("<br>Total: ").append(str(order, "TotalPrice")).append(" ").append(str(order, "SymbolEN")).toString());
     }
 
     static void page(HttpExchange ex, String text) throws IOException {

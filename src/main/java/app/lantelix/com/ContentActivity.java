@@ -15,6 +15,7 @@ import app.lantelix.com.classes.LanguageSeassionManager;
 import app.lantelix.com.classes.SessionManager;
 import app.lantelix.com.fragments.AboutUsFragment;
 import app.lantelix.com.fragments.ActivateAccountFragment;
+import app.lantelix.com.fragments.AddAdFragment;
 import app.lantelix.com.fragments.AddAddressFragment;
 import app.lantelix.com.fragments.AddToCartFragment;
 import app.lantelix.com.fragments.AddressFragment;
@@ -29,15 +30,21 @@ import app.lantelix.com.fragments.HomeFragment;
 import app.lantelix.com.fragments.LatestCompaniesFragment;
 import app.lantelix.com.fragments.LoginFragment;
 import app.lantelix.com.fragments.MoreFragment;
+import app.lantelix.com.fragments.MyAccountSupplierFragment;
 import app.lantelix.com.fragments.MyAccountUserFragment;
+import app.lantelix.com.fragments.MyAdsFragment;
 import app.lantelix.com.fragments.OrderDetailsFragment;
 import app.lantelix.com.fragments.OrdersFragment;
 import app.lantelix.com.fragments.ProductDetailsFragment;
 import app.lantelix.com.fragments.ProductListFragment;
+import app.lantelix.com.fragments.RegisterSupplierFragment;
 import app.lantelix.com.fragments.RegisterUserFragment;
 import app.lantelix.com.fragments.SearchFragment;
 import app.lantelix.com.fragments.SelectEventDateFragment;
 import app.lantelix.com.fragments.ShoppingAddressFragment;
+import app.lantelix.com.fragments.SubscribeFragment;
+import app.lantelix.com.fragments.SupplierOrderFragment;
+import app.lantelix.com.fragments.WebViewDetailsFragment;
 import app.lantelix.com.model.Cart;
 import app.lantelix.com.model.GetProducts;
 
@@ -98,6 +105,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
         img_cat.setOnClickListener(this);
         img_more.setOnClickListener(this);
         img_account.setOnClickListener(this);
+        img_add_ad.setOnClickListener(this);
         tv_cartCounter.setOnClickListener(this);
         findViewById(R.id.tv_search).setOnClickListener(this);
         setTextFonts((ViewGroup) findViewById(R.id.relative_main));
@@ -122,6 +130,10 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
             case R.id.img_account:
                 openAccount();
                 break;
+            case R.id.img_add_ad:
+                MyAccountSupplierFragment.newInstance(act);
+                MyAccountSupplierFragment.addAd(img_add_ad);
+                break;
             case R.id.img_more:
                 open(MoreFragment.newInstance(act), null);
                 break;
@@ -137,7 +149,7 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
     /**
      * The account tab: log in when nobody is, else the account menu of the user's type.
      */
-    static void openAccount() {
+    public static void openAccount() {
         SessionManager session = new SessionManager(act);
         if (!session.isLoggedin()) {
             Bundle bundle = new Bundle();
@@ -145,6 +157,8 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
             openLoginFragmentFadeIn(bundle);
         } else if (session.getUserType().equals("2")) {
             open(MyAccountUserFragment.newInstance(act), null);
+        } else if (session.getUserType().equals("1")) {
+            open(MyAccountSupplierFragment.newInstance(act), null);
         }
     }
 
@@ -299,20 +313,26 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void openRegisterSupplierFragmentFadeIn(Bundle bundle) {
+        open(RegisterSupplierFragment.newInstance(act), bundle);
     }
 
     public static void openMyAdsFragmentFadeIn() {
+        open(MyAdsFragment.newInstance(act), null);
     }
 
     public static void openAddAdFragmentFadeIn(Bundle bundle) {
+        open(AddAdFragment.newInstance(act), bundle);
     }
 
     public static void openSupplierOrderFragmentFadeIn() {
+        open(SupplierOrderFragment.newInstance(act), null);
     }
 
     public static void openSubscribeFragmentFadeIn() {
+        open(SubscribeFragment.newInstance(act), null);
     }
 
     public static void openWebViewDetailsFragmentFadeIn(Bundle bundle) {
+        open(WebViewDetailsFragment.newInstance(act), bundle);
     }
 }

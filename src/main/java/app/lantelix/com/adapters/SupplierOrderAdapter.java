@@ -411,9 +411,9 @@ public class SupplierOrderAdapter extends RecyclerView.Adapter<SupplierOrderAdap
                         }
                     };
 
-                    // The request sends the signed-in session's user code. The result is handled
-                    // in the callback above.
-                    LantelixAPICall.getCallingAPIInterface().GetUser(sessionManager.getUserCode(), callback);
+                    // The request sends the order's user. The result is handled in the callback
+                    // above.
+                    LantelixAPICall.getCallingAPIInterface().GetUser(itemsData.get(position).getUserId(), callback);
                 }
             });
         }

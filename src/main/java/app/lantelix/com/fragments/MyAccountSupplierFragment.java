@@ -163,20 +163,7 @@ public class MyAccountSupplierFragment extends Fragment implements View.OnClickL
                 ContentActivity.openMyAdsFragmentFadeIn();
                 break;
             case R.id.img_add_ad:
-                // Adding an ad needs a logged-in session with a user code; only user type "1" goes
-                // on to the subscription check, other types get WindowError.
-                if (mSessionManager.isLoggedin() && mSessionManager.getUserCode() != "" && mSessionManager.getUserCode() != null) {
-                    if (mSessionManager.getUserType().equalsIgnoreCase("1")) {
-                        checkSupplierInfo();
-                    } else
-                        Snackbar.make(img_add_ad, act.getString(R.string.WindowError), Snackbar.LENGTH_LONG).show();
-                } else {
-                    // Without a session the user is sent to the register screen with type "1".
-                    Snackbar.make(img_add_ad, act.getString(R.string.PleaseLoggedIn), Snackbar.LENGTH_LONG).show();
-                    Bundle bb = new Bundle();
-                    bb.putString("type", "1");
-                    ContentActivity.openRegisterSupplierFragmentFadeIn(bb);
-                }
+                addAd(img_add_ad);
                 break;
             case R.id.img_edit_profile: {
                 // The registration form reads these shared fields, so they and the stored image
@@ -316,7 +303,30 @@ public class MyAccountSupplierFragment extends Fragment implements View.OnClickL
         });
     }
 
-    public void checkSupplierInfo() {
+    /**
+     * The add-ad button, here and in the top bar's tab 3: a supplier goes on to the subscription
+     * check, another user gets WindowError, and nobody logged in goes to the supplier registration.
+     */
+    public static void addAd(View anchor) {
+        SessionManager session = new SessionManager(act);
+        // Adding an ad needs a logged-in session with a user code; only user type "1" goes
+        // on to the subscription check, other types get WindowError.
+        if (session.isLoggedin() && session.getUserCode() != "" && session.getUserCode() != null) {
+            if (session.getUserType().equalsIgnoreCase("1")) {
+                checkSupplierInfo();
+            } else
+                Snackbar.make(anchor, act.getString(R.string.WindowError), Snackbar.LENGTH_LONG).show();
+        } else {
+            // Without a session the user is sent to the register screen with type "1".
+            Snackbar.make(anchor, act.getString(R.string.PleaseLoggedIn), Snackbar.LENGTH_LONG).show();
+            Bundle bb = new Bundle();
+            bb.putString("type", "1");
+            ContentActivity.openRegisterSupplierFragmentFadeIn(bb);
+        }
+    }
+
+    public static void checkSupplierInfo() {
+        final SessionManager mSessionManager = new SessionManager(act);
         LantelixAPICall.getCallingAPIInterface().GetUser(mSessionManager.getUserCode()
                 , new Callback<ArrayList<GetUser>>() {
             @Override

@@ -183,9 +183,9 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener 
                                             }
                                             if (outResponse != null) {
                                                 Log.e("outResponse not null ", outResponse);
-                                                if (outResponse.equals("-1")) {
+                                                if (outResponse.trim().equals("-1")) {
                                                     Snackbar.make(mainLayout, act.getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
-                                                } else if (outResponse.equals("-2")) {
+                                                } else if (outResponse.trim().equals("-2")) {
                                                     Snackbar.make(mainLayout, act.getString(R.string.NotSupplier), Snackbar.LENGTH_LONG).show();
                                                 }else if (outResponse.contains("-3")) {
                                                     Snackbar.make(mainLayout, act.getString(R.string.AlreadySubscriped), Snackbar.LENGTH_LONG).show();

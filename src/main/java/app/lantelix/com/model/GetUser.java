@@ -8,6 +8,7 @@ public class GetUser {
     String Phone;
     String Email;
     String UserName;
+    String IsSusbcriptionActive;
 
     public String getFullName() {
         return FullName;
@@ -31,5 +32,9 @@ public class GetUser {
 
     public String getUserName() {
         return UserName;
+    }
+
+    public String getIsSusbcriptionActive() {
+        return IsSusbcriptionActive;
     }
 }

@@ -11,6 +11,10 @@ public class Setting {
     String Facebook;
     String Twitter;
     String Instagram;
+    String SubscribtionCost;
+    String SubscriptionPeriod;
+    String CurrencyEN;
+    String CurrencyAR;
 
     public String getHomePhoto() {
         return HomePhoto;
@@ -46,5 +50,21 @@ public class Setting {
 
     public String getInstagram() {
         return Instagram;
+    }
+
+    public String getSubscribtionCost() {
+        return SubscribtionCost;
+    }
+
+    public String getSubscriptionPeriod() {
+        return SubscriptionPeriod;
+    }
+
+    public String getCurrencyEN() {
+        return CurrencyEN;
+    }
+
+    public String getCurrencyAR() {
+        return CurrencyAR;
     }
 }
