@@ -37,7 +37,7 @@ public class StandInServer {
     static final int PAGE = 10;
     private static StandInServer running;
 
-    public final JsonObject state;
+    public JsonObject state;
     private final HttpServer http;
     private final Map<String, Function<Map<String, String>, Object>> methods = new HashMap<>();
 
@@ -51,8 +51,7 @@ public class StandInServer {
     }
 
     StandInServer() throws IOException {
-        state = JsonParser.parseReader(new InputStreamReader(
-                StandInServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        reset();
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         http.createContext("/app/app.asmx/", this::method);
         http.createContext("/images/", this::image);
@@ -64,6 +63,13 @@ public class StandInServer {
         http.setExecutor(Executors.newCachedThreadPool());
         register();
         http.start();
+    }
+
+    /** The state as the seed file gives it, and payments refused again. */
+    public synchronized void reset() {
+        state = JsonParser.parseReader(new InputStreamReader(
+                StandInServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        paymentsAccepted = false;
     }
 
     public String url() {

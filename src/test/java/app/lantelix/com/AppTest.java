@@ -11,6 +11,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,6 +36,12 @@ public abstract class AppTest {
     @BeforeClass
     public static void startStandIn() throws Exception {
         server = StandInServer.start();
+    }
+
+    /** Each test starts from the stand-in's seed. */
+    @Before
+    public void seed() {
+        server.reset();
     }
 
     /** Goes through the first-run screen with the first served country, as a user does, to the main screen. */

@@ -193,13 +193,9 @@ public class CheckoutTest extends AppTest {
         assertEquals("1", lastOrder().get("PaymentStatus").getAsString());
 
         server.paymentsAccepted = true;
-        try {
-            order(shop, 1);
-            waitFor(() -> web.getVisibility() == View.VISIBLE);
-            followPayment(web);
-        } finally {
-            server.paymentsAccepted = false;
-        }
+        order(shop, 1);
+        waitFor(() -> web.getVisibility() == View.VISIBLE);
+        followPayment(web);
         shown(a, HomeFragment.class);
         assertEquals("2", lastOrder().get("PaymentStatus").getAsString());
         assertEquals("", new SessionManager(a).getProductsInCart());
@@ -230,8 +226,6 @@ public class CheckoutTest extends AppTest {
         String id = server.table("Addresses").get(server.table("Addresses").size() - 1).getAsJsonObject().get("Id").getAsString();
         waitFor(() -> server.table("Addresses").get(Integer.parseInt(id) - 1).getAsJsonObject().get("IsDefault").getAsBoolean());
         assertTrue(!server.table("Addresses").get(0).getAsJsonObject().get("IsDefault").getAsBoolean());
-        server.table("Addresses").get(0).getAsJsonObject().addProperty("IsDefault", true);
-        server.table("Addresses").get(Integer.parseInt(id) - 1).getAsJsonObject().addProperty("IsDefault", false);
     }
 
     @Test
