@@ -170,21 +170,16 @@ public class StandInServer {
     }
 
     Object updateSupplier(Map<String, String> q) {
-        JsonObject u = row("Users", q.get("id"));
         JsonObject c = row("Companies", q.get("id"));
-        if (u.size() == 0 || c.size() == 0) {
+        if (c.size() == 0) {
             return "-1";
         }
-        String taken = taken(q, str(u, "Id"));
-        if (taken != null) {
-            return taken;
+        q.put("userId", q.get("id"));
+        Object reply = editUser(q);
+        if (!reply.toString().startsWith("-")) {
+            setCompany(c, row("Users", q.get("id")), q);
         }
-        setUser(u, q);
-        if (!q.getOrDefault("password", "").isEmpty()) {
-            u.addProperty("Password", q.get("password"));
-        }
-        setCompany(c, u, q);
-        return str(u, "Id");
+        return reply;
     }
 
     /** Stores the ad of the AddProduct or UpdateProduct body for its supplier; answers its id. */

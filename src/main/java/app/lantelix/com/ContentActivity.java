@@ -202,6 +202,15 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     /**
+     * Shows the title in the top bar in place of the logo.
+     */
+    public static void showTitle(CharSequence title) {
+        img_logo.setVisibility(View.GONE);
+        mtv_topTitle.setVisibility(View.VISIBLE);
+        mtv_topTitle.setText(title);
+    }
+
+    /**
      * Puts tf on every TextView inside the layout.
      */
     public static void setTextFonts(ViewGroup layout) {

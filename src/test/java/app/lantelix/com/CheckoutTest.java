@@ -79,6 +79,16 @@ public class CheckoutTest extends AppTest {
         return shown(a, ShoppingAddressFragment.class);
     }
 
+    /** Maryam with the cake in the cart, at checkout with her saved address and the terms agreed. */
+    static ShoppingAddressFragment agreedCheckout(ContentActivity a) {
+        BrowsingTest.logIn(a, "501");
+        cartWithCake(a);
+        ShoppingAddressFragment shop = checkout(a);
+        waitFor(() -> ((ListView) shop.getView().findViewById(R.id.lv)).getAdapter() != null);
+        shop.getView().findViewById(R.id.img_check).performClick();
+        return shop;
+    }
+
     /** Agrees to the terms, places the order and picks the payment method at index method. */
     static void order(ShoppingAddressFragment shop, int method) {
         shop.getView().findViewById(R.id.tv_order).performClick();
@@ -179,11 +189,7 @@ public class CheckoutTest extends AppTest {
     @Test
     public void onlinePaymentRefusedThenPaidByATest() throws Exception {
         ContentActivity a = startMain();
-        BrowsingTest.logIn(a, "501");
-        cartWithCake(a);
-        ShoppingAddressFragment shop = checkout(a);
-        waitFor(() -> ((ListView) shop.getView().findViewById(R.id.lv)).getAdapter() != null);
-        shop.getView().findViewById(R.id.img_check).performClick();
+        ShoppingAddressFragment shop = agreedCheckout(a);
         order(shop, 1);
         WebView web = shop.getView().findViewById(R.id.webView);
         waitFor(() -> web.getVisibility() == View.VISIBLE);
@@ -231,11 +237,7 @@ public class CheckoutTest extends AppTest {
     @Test
     public void myOrdersTheirDetailsAndPayment() {
         ContentActivity a = startMain();
-        BrowsingTest.logIn(a, "501");
-        cartWithCake(a);
-        ShoppingAddressFragment shop = checkout(a);
-        waitFor(() -> ((ListView) shop.getView().findViewById(R.id.lv)).getAdapter() != null);
-        shop.getView().findViewById(R.id.img_check).performClick();
+        ShoppingAddressFragment shop = agreedCheckout(a);
         order(shop, 0);
         shown(a, HomeFragment.class);
         String orderNo = lastOrder().get("OrderNo").getAsString();

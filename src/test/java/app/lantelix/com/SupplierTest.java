@@ -37,7 +37,6 @@ import app.lantelix.com.fragments.MyAccountSupplierFragment;
 import app.lantelix.com.fragments.MyAdsFragment;
 import app.lantelix.com.fragments.OrderDetailsFragment;
 import app.lantelix.com.fragments.RegisterSupplierFragment;
-import app.lantelix.com.fragments.ShoppingAddressFragment;
 import app.lantelix.com.fragments.SubscribeFragment;
 import app.lantelix.com.fragments.SupplierOrderFragment;
 import app.lantelix.com.fragments.WebViewDetailsFragment;
@@ -269,12 +268,7 @@ public class SupplierTest extends AppTest {
     @Test
     public void receivedOrdersStatusesDetailsCustomerAndInvoice() {
         ContentActivity a = startMain();
-        BrowsingTest.logIn(a, "501");
-        CheckoutTest.cartWithCake(a);
-        ShoppingAddressFragment shop = CheckoutTest.checkout(a);
-        waitFor(() -> ((ListView) shop.getView().findViewById(R.id.lv)).getAdapter() != null);
-        shop.getView().findViewById(R.id.img_check).performClick();
-        CheckoutTest.order(shop, 0);
+        CheckoutTest.order(CheckoutTest.agreedCheckout(a), 0);
         shown(a, HomeFragment.class);
         JsonObject order = CheckoutTest.lastOrder();
         new SessionManager(a).logout();

@@ -128,9 +128,7 @@ public class AddAdFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onStart() {
         super.onStart();
-        ContentActivity.img_logo.setVisibility(View.GONE);
-        ContentActivity.mtv_topTitle.setVisibility(View.VISIBLE);
-        ContentActivity.mtv_topTitle.setText(getString(R.string.AddAdLabel));
+        ContentActivity.showTitle(getString(R.string.AddAdLabel));
         ContentActivity.img_add_ad.setImageResource(R.drawable.top_bar_3_add_ad_selected);
     }
 

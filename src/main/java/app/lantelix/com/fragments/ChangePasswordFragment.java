@@ -53,9 +53,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
-        ContentActivity.img_logo.setVisibility(View.GONE);
-        ContentActivity.mtv_topTitle.setVisibility(View.VISIBLE);
-        ContentActivity.mtv_topTitle.setText(getString(R.string.ChangePasswordLabel));
+        ContentActivity.showTitle(getString(R.string.ChangePasswordLabel));
     }
 
     @Override

@@ -48,9 +48,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
     @Override
     public void onStart() {
         super.onStart();
-        ContentActivity.img_logo.setVisibility(View.GONE);
-        ContentActivity.mtv_topTitle.setVisibility(View.VISIBLE);
-        ContentActivity.mtv_topTitle.setText(getString(R.string.ForgotPasswordLabel));
+        ContentActivity.showTitle(getString(R.string.ForgotPasswordLabel));
     }
 
     @Override

@@ -62,9 +62,7 @@ public class MyAdsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        ContentActivity.img_logo.setVisibility(View.GONE);
-        ContentActivity.mtv_topTitle.setVisibility(View.VISIBLE);
-        ContentActivity.mtv_topTitle.setText(getString(R.string.MyAdsLabel));
+        ContentActivity.showTitle(getString(R.string.MyAdsLabel));
         ContentActivity.img_account.setImageResource(R.drawable.top_bar_2_account_selected);
         getAds();
     }

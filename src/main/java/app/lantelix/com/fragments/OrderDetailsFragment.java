@@ -79,8 +79,6 @@ public class OrderDetailsFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        ContentActivity.img_logo.setVisibility(View.GONE);
-        ContentActivity.mtv_topTitle.setVisibility(View.VISIBLE);
-        ContentActivity.mtv_topTitle.setText(order.getOrderNo());
+        ContentActivity.showTitle(order.getOrderNo());
     }
 }

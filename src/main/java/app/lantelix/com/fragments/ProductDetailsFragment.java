@@ -85,9 +85,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
         super.onStart();
         ContentActivity.topBarView.setVisibility(View.VISIBLE);
         ContentActivity.bottomBarView.setVisibility(View.VISIBLE);
-        ContentActivity.img_logo.setVisibility(View.GONE);
-        ContentActivity.mtv_topTitle.setVisibility(View.VISIBLE);
-        ContentActivity.mtv_topTitle.setText(products.getFullName());
+        ContentActivity.showTitle(products.getFullName());
         ContentActivity.img_topShare.setVisibility(View.VISIBLE);
         ContentActivity.img_topFav.setVisibility(View.VISIBLE);
         ContentActivity.img_topFav.setSelected("true".equalsIgnoreCase(products.getIsFavorite()));

@@ -95,9 +95,7 @@ public class RegisterSupplierFragment extends Fragment implements View.OnClickLi
     @Override
     public void onStart() {
         super.onStart();
-        ContentActivity.img_logo.setVisibility(View.GONE);
-        ContentActivity.mtv_topTitle.setVisibility(View.VISIBLE);
-        ContentActivity.mtv_topTitle.setText(getString(type.equals("2") ? R.string.EditProfileLabel : R.string.RegisterSupplierLabel));
+        ContentActivity.showTitle(getString(type.equals("2") ? R.string.EditProfileLabel : R.string.RegisterSupplierLabel));
         getCountries();
         if (type.equals("2") && ContentActivity.name.isEmpty()) {
             getSupplier();

@@ -56,9 +56,7 @@ public class SupplierOrderFragment extends Fragment {
     @Override
     public void onStart() {
         super.onStart();
-        ContentActivity.img_logo.setVisibility(View.GONE);
-        ContentActivity.mtv_topTitle.setVisibility(View.VISIBLE);
-        ContentActivity.mtv_topTitle.setText(getString(R.string.ReceivedOrdersLabel));
+        ContentActivity.showTitle(getString(R.string.ReceivedOrdersLabel));
         getOrders();
     }
 
