@@ -252,7 +252,8 @@ public class BrowsingTest extends AppTest {
         bookFeature(a, 1);
         press(DialogInterface.BUTTON_NEGATIVE);
         tapFeature(a, 2);
-        press(DialogInterface.BUTTON_POSITIVE);
+        press(DialogInterface.BUTTON_NEGATIVE);
+        ContentActivity.tv_cartCounter.performClick();
         CartFragment cart = shown(a, CartFragment.class);
         ListView lines = cart.getView().findViewById(R.id.list_view);
         waitFor(() -> lines.getAdapter() != null);

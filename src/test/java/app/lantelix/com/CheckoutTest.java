@@ -92,7 +92,7 @@ public class CheckoutTest extends AppTest {
     /** Agrees to the terms, places the order and picks the payment method at index method. */
     static void order(ShoppingAddressFragment shop, int method) {
         shop.getView().findViewById(R.id.tv_order).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv) != null
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.lv) != null
                 && ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).getAdapter().getCount() == 3);
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(method);
     }

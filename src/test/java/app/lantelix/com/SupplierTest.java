@@ -139,18 +139,25 @@ public class SupplierTest extends AppTest {
         assertEquals("KWD", ((TextView) v.findViewById(R.id.tv_currency)).getText().toString());
 
         v.findViewById(R.id.tv_subscribe).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv) != null);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.lv) != null);
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(0);
         waitFor(() -> texts(a).contains("Subscriptions are paid online"));
 
         v.findViewById(R.id.tv_subscribe).performClick();
-        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.lv) != null);
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.lv) != null);
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(1);
         WebView web = v.findViewById(R.id.webView);
         waitFor(() -> web.getVisibility() == View.VISIBLE);
         CheckoutTest.followPayment(web);
         waitFor(() -> texts(a).contains("The payment did not go through"));
         assertEquals("false", user("21").get("IsSusbcriptionActive").getAsString());
+
+        // the service no longer counts this account as a supplier: its -2 reply gets the app's message
+        user("21").addProperty("UserType", "2");
+        v.findViewById(R.id.tv_subscribe).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.lv) != null);
+        shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(1);
+        waitFor(() -> texts(a).contains("You are not a supplier"));
     }
 
     /** The location the device reports. */
