@@ -422,7 +422,7 @@ public class StandInServer {
             case "4":
                 java.util.List<String> names = new java.util.ArrayList<>();
                 for (String id : value.split(",")) {
-                    names.add(str(row2(property.getAsJsonArray("Selections"), id), "Name" + lang));
+                    names.add(str(byId(property.getAsJsonArray("Selections"), id), "Name" + lang));
                 }
                 return String.join(", ", names);
             case "5":
@@ -430,11 +430,6 @@ public class StandInServer {
             default:
                 return value;
         }
-    }
-
-    static JsonObject row2(JsonArray rows, String id) {
-        JsonArray found = where(rows, "Id", id);
-        return found.size() > 0 ? found.get(0).getAsJsonObject() : new JsonObject();
     }
 
     static final Map<String, String[]> STATUS = Map.of(
@@ -681,8 +676,13 @@ public class StandInServer {
     }
 
     JsonObject row(String tableName, String id) {
-        JsonArray rows = where(table(tableName), "Id", id);
-        return rows.size() > 0 ? rows.get(0).getAsJsonObject() : new JsonObject();
+        return byId(table(tableName), id);
+    }
+
+    /** The row with that Id, or an empty object. */
+    static JsonObject byId(JsonArray rows, String id) {
+        JsonArray found = where(rows, "Id", id);
+        return found.size() > 0 ? found.get(0).getAsJsonObject() : new JsonObject();
     }
 
     /** A stored product with its supplier, category, currency, prices after discount and the user's favourite. */
