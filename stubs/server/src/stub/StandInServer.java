@@ -353,6 +353,7 @@ public class StandInServer {
         for (String lang : new String[]{"EN", "AR"}) {
             order.addProperty("FullAddress" + lang, str(full, "Country" + lang) + ", " + str(full, "City" + lang) + ", " + str(full, "Area" + lang)
                     + ", " + str(full, "Block") + ", " + str(full, "Street") + ", " + str(full, "Building"));
+            order.addProperty("ShortAddress" + lang, str(full, "City" + lang) + ", " + str(full, "Country" + lang));
             order.addProperty("PaymentMethod" + lang, str(method, "Title" + lang));
             order.addProperty("Symbol" + lang, str(currency.get(0), "Currency" + lang));
             order.addProperty("Currency" + lang, str(currency.get(0), "Currency" + lang));

@@ -245,8 +245,6 @@ public class ContentActivity extends AppCompatActivity implements View.OnClickLi
     }
 
     public static void openProductListFragmentFadeIn(Bundle bundle) {
-        // a new list, not the one kept from the list shown before
-        ProductListFragment.getHomeClassArrayList.clear();
         open(ProductListFragment.newInstance(act), bundle);
     }
 

@@ -1,6 +1,7 @@
 package app.lantelix.com;
 
 import android.content.DialogInterface;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -22,7 +23,9 @@ import app.lantelix.com.fragments.ChangePasswordFragment;
 import app.lantelix.com.fragments.FeatureProductFragment;
 import app.lantelix.com.fragments.ForgotPasswordFragment;
 import app.lantelix.com.fragments.HomeFragment;
+import app.lantelix.com.fragments.LatestCompaniesFragment;
 import app.lantelix.com.fragments.LoginFragment;
+import app.lantelix.com.fragments.MoreFragment;
 import app.lantelix.com.fragments.MyAccountUserFragment;
 import app.lantelix.com.fragments.ProductListFragment;
 import app.lantelix.com.fragments.RegisterUserFragment;
@@ -30,6 +33,7 @@ import app.lantelix.com.fragments.RegisterUserFragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
@@ -233,8 +237,21 @@ public class AccountTest extends AppTest {
         BrowsingTest.openProduct(a, "Cupcakes");
         ContentActivity.img_topFav.performClick();
         waitFor(ContentActivity.img_topFav::isSelected);
+        ContentActivity.img_more.performClick();
+        MoreFragment more = shown(a, MoreFragment.class);
+        waitFor(() -> more.getListView() != null);
+        shadowOf(more.getListView()).performItemClick(0);
+        rowsOf(shown(a, LatestCompaniesFragment.class)).getChildAt(1).findViewById(R.id.relative_left).performClick();
+        waitFor(() -> texts(rowsOf(shown(a, ProductListFragment.class))).contains("Photo session"));
         ContentActivity.img_account.performClick();
         shown(a, MyAccountUserFragment.class).getView().findViewById(R.id.img_my_fav).performClick();
         assertTrue(texts(rowsOf(shown(a, ProductListFragment.class))).contains("Cupcakes"));
+
+        // back to the supplier's list, with its own products
+        a.onBackPressed();
+        a.onBackPressed();
+        RecyclerView lens = rowsOf(shown(a, ProductListFragment.class));
+        assertEquals("Lens Studio", ContentActivity.mtv_topTitle.getText().toString());
+        assertEquals(List.of("Photo session"), texts(lens));
     }
 }

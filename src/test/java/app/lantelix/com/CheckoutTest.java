@@ -174,6 +174,19 @@ public class CheckoutTest extends AppTest {
         assertEquals("Baghdad Street", stored.get("Street").getAsString());
         assertEquals("3", stored.get("AreaId").getAsString());
         assertEquals(stored.get("Id").getAsString(), lastOrder().get("AddressId").getAsString());
+
+        // the address saved above is not the default: tapping it chooses it
+        cartWithCake(a);
+        ShoppingAddressFragment next = checkout(a);
+        ListView saved = next.getView().findViewById(R.id.lv);
+        waitFor(() -> saved.getAdapter() != null);
+        shadowOf(saved).performItemClick(0);
+        next.getView().findViewById(R.id.img_check).performClick();
+        int orders = server.table("Orders").size();
+        order(next, 0);
+        shown(a, HomeFragment.class);
+        assertEquals(orders + 1, server.table("Orders").size());
+        assertEquals(stored.get("Id").getAsString(), lastOrder().get("AddressId").getAsString());
     }
 
     /** Follows the payment page as the web view would, and hands the page it ends on to the app. */

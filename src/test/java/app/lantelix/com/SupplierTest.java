@@ -286,7 +286,7 @@ public class SupplierTest extends AppTest {
         orders.scrollToPosition(row);
         waitFor(() -> orders.findViewHolderForAdapterPosition(row) != null);
         View line = orders.findViewHolderForAdapterPosition(row).itemView;
-        assertTrue(texts(line).contains(order.get("OrderNo").getAsString()));
+        assertTrue(texts(line).containsAll(List.of(order.get("OrderNo").getAsString(), "Hawalli, Kuwait")));
 
         line.findViewById(R.id.linear_order_received).performClick();
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(2);

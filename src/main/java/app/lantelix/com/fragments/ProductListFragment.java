@@ -32,7 +32,7 @@ import retrofit.client.Response;
 
 /**
  * Lists products for a category, keyword or company, or the user's favourites when type is
- * "favourite", and loads further pages as the user scrolls. The list, adapter and several views
+ * "favourite", and loads further pages as the user scrolls. The adapter and several views
  * are static, so they are shared by every instance and outlive a single view.
  */
 public class ProductListFragment extends Fragment implements View.OnClickListener {
@@ -47,10 +47,10 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
     static ProgressBar mloading;
     ProgressBar progress_loading_more;
     /**
-     * Static, so its contents survive the fragment being recreated; onStart reuses a non-empty
-     * list instead of fetching again.
+     * Each list keeps its own products; onStart reuses a non-empty list, as when Back returns to
+     * it, instead of fetching again.
      */
-    public static ArrayList<GetProducts> getHomeClassArrayList = new ArrayList<>();
+    public ArrayList<GetProducts> getHomeClassArrayList = new ArrayList<>();
     RelativeLayout mainLayout;
     LanguageSeassionManager languageSeassionManager;
     String type="";

@@ -270,6 +270,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View view, int i, long l)
 			{
+				isDefault = true;
 				defaultAddress = addresses.get(i);
 				adapter = new SelectAddressAdapter(act, addresses, i);
 				listView.setAdapter(adapter);
