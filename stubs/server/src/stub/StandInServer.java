@@ -126,14 +126,9 @@ public class StandInServer {
 
     /** A supplier: a user of type 1, active at once but not subscribed, with its company under the same id. */
     Object registerSupplier(Map<String, String> q) {
-        for (String key : new String[]{"fullName", "countryId", "phone", "email", "userName", "password", "companyName"}) {
-            if (q.getOrDefault(key, "").isEmpty()) {
-                return "-1";
-            }
-        }
-        String taken = taken(q, "");
-        if (taken != null) {
-            return taken;
+        String refused = refusal(q, "fullName", "countryId", "phone", "email", "userName", "password", "companyName");
+        if (refused != null) {
+            return refused;
         }
         JsonObject u = newUser(q, "1");
         u.addProperty("Active", true);
@@ -146,8 +141,8 @@ public class StandInServer {
     }
 
     void setCompany(JsonObject c, JsonObject u, Map<String, String> q) {
-        for (String key : new String[]{"FullName", "CountryId", "Phone", "Email", "UserName"}) {
-            c.addProperty(key, str(u, key));
+        for (String[] key : USER_KEYS) {
+            c.addProperty(key[1], str(u, key[1]));
         }
         for (String[] key : COMPANY_KEYS) {
             c.addProperty(key[1], q.getOrDefault(key[0], ""));
@@ -331,7 +326,8 @@ public class StandInServer {
         String[] features = str(body, "proIds").split(",");
         String[] qtys = str(body, "qtys").split(",");
         String[] prices = str(body, "prices").split(",");
-        if (row("Users", str(body, "userId")).size() == 0 || method.size() == 0 || address.size() == 0
+        JsonObject user = row("Users", str(body, "userId"));
+        if (user.size() == 0 || method.size() == 0 || address.size() == 0
                 || str(body, "proIds").isEmpty() || qtys.length != features.length || prices.length != features.length) {
             return "-2";
         }
@@ -344,7 +340,6 @@ public class StandInServer {
         order.addProperty("Id", id);
         order.addProperty("OrderNo", String.valueOf(10000 + Integer.parseInt(id)));
         order.addProperty("UserId", str(body, "userId"));
-        JsonObject user = row("Users", str(body, "userId"));
         order.addProperty("FullName", str(user, "FullName"));
         order.addProperty("UserName", str(user, "UserName"));
         order.addProperty("AddressId", str(address, "Id"));
@@ -464,7 +459,8 @@ public class StandInServer {
         return out;
     }
 
-    static final String[] USER_KEYS = {"fullName", "countryId", "phone", "email", "userName"};
+    static final String[][] USER_KEYS = {{"fullName", "FullName"}, {"countryId", "CountryId"}, {"phone", "Phone"}, {"email", "Email"},
+            {"userName", "UserName"}};
     final java.util.Random random = new java.util.Random();
 
     /** The user as GetUser answers it, with the country's calling code; empty for an unknown id. */
@@ -495,6 +491,16 @@ public class StandInServer {
         return null;
     }
 
+    /** "-1" when a value a new user needs is missing, else what taken answers for a new user. */
+    String refusal(Map<String, String> q, String... needed) {
+        for (String key : needed) {
+            if (q.getOrDefault(key, "").isEmpty()) {
+                return "-1";
+            }
+        }
+        return taken(q, "");
+    }
+
     JsonObject newUser(Map<String, String> q, String type) {
         JsonObject u = new JsonObject();
         u.addProperty("Id", nextId("Users", 500));
@@ -515,9 +521,8 @@ public class StandInServer {
     }
 
     void setUser(JsonObject u, Map<String, String> q) {
-        String[] keys = {"FullName", "CountryId", "Phone", "Email", "UserName"};
-        for (int i = 0; i < keys.length; i++) {
-            u.addProperty(keys[i], q.getOrDefault(USER_KEYS[i], ""));
+        for (String[] key : USER_KEYS) {
+            u.addProperty(key[1], q.getOrDefault(key[0], ""));
         }
     }
 
@@ -532,14 +537,9 @@ public class StandInServer {
 
     /** A new customer, not active until the code sent by SMS comes back; answers the id or a code. */
     Object register(Map<String, String> q) {
-        for (String key : new String[]{"fullName", "countryId", "phone", "email", "userName", "password"}) {
-            if (q.getOrDefault(key, "").isEmpty()) {
-                return "-1";
-            }
-        }
-        String taken = taken(q, "");
-        if (taken != null) {
-            return taken;
+        String refused = refusal(q, "fullName", "countryId", "phone", "email", "userName", "password");
+        if (refused != null) {
+            return refused;
         }
         JsonObject u = newUser(q, "2");
         String code = String.format("%04d", random.nextInt(10000));
@@ -676,7 +676,7 @@ public class StandInServer {
         return wanted == null || wanted.isEmpty() || wanted.equals("0") || wanted.equals(value);
     }
 
-    JsonObject row(String tableName, String id) {
+    public JsonObject row(String tableName, String id) {
         return byId(table(tableName), id);
     }
 
@@ -922,9 +922,7 @@ public class StandInServer {
 
     /** The terms page in the language asked for. */
     void terms(HttpExchange ex) throws IOException {
-        String lang = ex.getRequestURI().getQuery().endsWith("ar") ? "ar" : "en";
-        String html = "<html><body>" + str(state.get("Terms"), lang) + "</body></html>";
-        send(ex, 200, "text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        page(ex, str(state.get("Terms"), ex.getRequestURI().getQuery().endsWith("ar") ? "ar" : "en"));
     }
 
     /** A plain one-colour picture; its colour comes from its name. */

@@ -3,7 +3,6 @@ package app.lantelix.com;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -25,7 +24,6 @@ import app.lantelix.com.fragments.ForgotPasswordFragment;
 import app.lantelix.com.fragments.HomeFragment;
 import app.lantelix.com.fragments.LatestCompaniesFragment;
 import app.lantelix.com.fragments.LoginFragment;
-import app.lantelix.com.fragments.MoreFragment;
 import app.lantelix.com.fragments.MyAccountUserFragment;
 import app.lantelix.com.fragments.ProductListFragment;
 import app.lantelix.com.fragments.RegisterUserFragment;
@@ -38,10 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp")
 public class AccountTest extends AppTest {
-
-    static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
@@ -237,10 +231,7 @@ public class AccountTest extends AppTest {
         BrowsingTest.openProduct(a, "Cupcakes");
         ContentActivity.img_topFav.performClick();
         waitFor(ContentActivity.img_topFav::isSelected);
-        ContentActivity.img_more.performClick();
-        MoreFragment more = shown(a, MoreFragment.class);
-        waitFor(() -> more.getListView() != null);
-        shadowOf(more.getListView()).performItemClick(0);
+        shadowOf(MoreTabTest.openMore(a)).performItemClick(0);
         rowsOf(shown(a, LatestCompaniesFragment.class)).getChildAt(1).findViewById(R.id.relative_left).performClick();
         waitFor(() -> texts(rowsOf(shown(a, ProductListFragment.class))).contains("Photo session"));
         ContentActivity.img_account.performClick();

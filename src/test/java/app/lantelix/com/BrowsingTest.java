@@ -32,7 +32,6 @@ import app.lantelix.com.fragments.CartFragment;
 import app.lantelix.com.fragments.FeatureProductFragment;
 import app.lantelix.com.fragments.HomeFragment;
 import app.lantelix.com.fragments.LatestCompaniesFragment;
-import app.lantelix.com.fragments.MoreFragment;
 import app.lantelix.com.fragments.ProductDetailsFragment;
 import app.lantelix.com.fragments.ProductListFragment;
 import app.lantelix.com.fragments.SearchFragment;
@@ -120,10 +119,7 @@ public class BrowsingTest extends AppTest {
     @Test
     public void companyProductsFromTheMoreTabWithItsName() {
         ContentActivity a = startMain();
-        ContentActivity.img_more.performClick();
-        MoreFragment more = shown(a, MoreFragment.class);
-        waitFor(() -> more.getListView() != null);
-        shadowOf(more.getListView()).performItemClick(0);
+        shadowOf(MoreTabTest.openMore(a)).performItemClick(0);
         RecyclerView suppliers = rowsOf(shown(a, LatestCompaniesFragment.class));
         suppliers.getChildAt(0).findViewById(R.id.relative_left).performClick();
         RecyclerView products = rowsOf(shown(a, ProductListFragment.class));

@@ -14,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -57,23 +56,6 @@ public class SupplierTest extends AppTest {
         return shown(a, MyAccountSupplierFragment.class);
     }
 
-    static JsonObject row(String table, String id) {
-        for (com.google.gson.JsonElement e : server.table(table)) {
-            if (e.getAsJsonObject().get("Id").getAsString().equals(id)) {
-                return e.getAsJsonObject();
-            }
-        }
-        throw new AssertionError(table + " " + id);
-    }
-
-    static JsonObject user(String id) {
-        return row("Users", id);
-    }
-
-    static void type(View root, int id, String text) {
-        ((EditText) root.findViewById(id)).setText(text);
-    }
-
     static RegisterSupplierFragment supplierForm(ContentActivity a, String email, String user) {
         ContentActivity.img_add_ad.performClick();
         RegisterSupplierFragment form = shown(a, RegisterSupplierFragment.class);
@@ -106,9 +88,9 @@ public class SupplierTest extends AppTest {
         shown(a, MyAccountSupplierFragment.class);
         SessionManager session = new SessionManager(a);
         assertEquals("1", session.getUserType());
-        JsonObject company = row("Companies", session.getUserCode());
+        JsonObject company = server.row("Companies", session.getUserCode());
         assertEquals("Hanan Events", company.get("ComName").getAsString());
-        assertEquals("false", user(session.getUserCode()).get("IsSusbcriptionActive").getAsString());
+        assertEquals("false", server.row("Users", session.getUserCode()).get("IsSusbcriptionActive").getAsString());
     }
 
     @Test
@@ -122,7 +104,7 @@ public class SupplierTest extends AppTest {
         type(v, R.id.et_about, "Photography and drones");
         v.findViewById(R.id.tv_register).performClick();
         shown(a, MyAccountSupplierFragment.class);
-        JsonObject company = row("Companies", "13");
+        JsonObject company = server.row("Companies", "13");
         assertEquals("Photography and drones", company.get("About").getAsString());
     }
 
@@ -150,10 +132,10 @@ public class SupplierTest extends AppTest {
         waitFor(() -> web.getVisibility() == View.VISIBLE);
         CheckoutTest.followPayment(web);
         waitFor(() -> texts(a).contains("The payment did not go through"));
-        assertEquals("false", user("21").get("IsSusbcriptionActive").getAsString());
+        assertEquals("false", server.row("Users", "21").get("IsSusbcriptionActive").getAsString());
 
         // the service no longer counts this account as a supplier: its -2 reply gets the app's message
-        user("21").addProperty("UserType", "2");
+        server.row("Users", "21").addProperty("UserType", "2");
         v.findViewById(R.id.tv_subscribe).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().isShowing() && ShadowDialog.getLatestDialog().findViewById(R.id.lv) != null);
         shadowOf((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).performItemClick(1);
@@ -182,7 +164,7 @@ public class SupplierTest extends AppTest {
     @Test
     public void addAnAdWithItsLocationThenSeeItInMyAdsAndTheLists() {
         ContentActivity a = startMain();
-        user("12").addProperty("IsSusbcriptionActive", "true");
+        server.row("Users", "12").addProperty("IsSusbcriptionActive", "true");
         deviceAt(29.3375, 48.0758);
         supplierMenu(a, "sweet", "supplier12").getView().findViewById(R.id.img_add_ad).performClick();
         AddAdFragment add = shown(a, AddAdFragment.class);
