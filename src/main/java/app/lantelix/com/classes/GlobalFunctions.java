@@ -2,20 +2,30 @@ package app.lantelix.com.classes;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.design.widget.Snackbar;
 import android.support.v4.app.FragmentActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import app.lantelix.com.R;
 import app.lantelix.com.SelectCountryActivity;
+import app.lantelix.com.adapters.StringListDialogAdapter;
 
 import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.ArrayList;
 
+import me.drakeet.materialdialog.MaterialDialog;
+import retrofit.Callback;
+import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 public class GlobalFunctions {
@@ -80,6 +90,58 @@ public class GlobalFunctions {
             Log.e("responseText", "" + e.getMessage());
         }
         return out.toString().replace("\"", "").trim();
+    }
+
+    /** What a list dialog does with the position of the title tapped. */
+    public interface Choice {
+        void chosen(int position);
+    }
+
+    /**
+     * Shows the titles under title in a list dialog with Cancel last. Tapping a title closes it
+     * and hands on its position; Cancel only closes it.
+     */
+    public static void chooseFrom(FragmentActivity act, String title, final ArrayList<String> titles, final Choice choice) {
+        final int count = titles.size();
+        titles.add(act.getString(R.string.CancelLabel));
+        View v = act.getLayoutInflater().inflate(R.layout.country_dialog, null);
+        ((TextView) v.findViewById(R.id.tv_title)).setText(title);
+        ListView list = (ListView) v.findViewById(R.id.lv);
+        list.setAdapter(new StringListDialogAdapter(act, titles));
+        FixControl.setListViewHeightBasedOnChildren(list);
+        final MaterialDialog dialog = new MaterialDialog(act).setContentView(v);
+        dialog.show();
+        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                dialog.dismiss();
+                if (position < count) {
+                    choice.chosen(position);
+                }
+            }
+        });
+    }
+
+    /**
+     * The reply to a change the web service makes: next runs when it answers an id, and the
+     * layout says the operation failed on a negative code or no answer.
+     */
+    public static Callback<Response> thenOrFailed(final View layout, final Runnable next) {
+        return new Callback<Response>() {
+            @Override
+            public void success(Response s, Response response) {
+                if (responseText(response).startsWith("-")) {
+                    Snackbar.make(layout, layout.getContext().getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
+                } else {
+                    next.run();
+                }
+            }
+
+            @Override
+            public void failure(RetrofitError error) {
+                Snackbar.make(layout, layout.getContext().getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
+            }
+        };
     }
 
     /**

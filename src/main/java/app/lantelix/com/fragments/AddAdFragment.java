@@ -9,18 +9,14 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.lantelix.com.ContentActivity;
 import app.lantelix.com.R;
-import app.lantelix.com.adapters.StringListDialogAdapter;
-import app.lantelix.com.classes.FixControl;
 import app.lantelix.com.classes.GlobalFunctions;
 import app.lantelix.com.classes.LanguageSeassionManager;
 import app.lantelix.com.classes.SessionManager;
@@ -39,7 +35,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import me.drakeet.materialdialog.MaterialDialog;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -256,24 +251,10 @@ public class AddAdFragment extends Fragment implements View.OnClickListener {
                         titles.add(languageSeassionManager.getLang().equals("en") ? category.getTitleEN() : category.getTitleAR());
                     }
                 }
-                titles.add(act.getString(R.string.CancelLabel));
-                View v = act.getLayoutInflater().inflate(R.layout.country_dialog, null);
-                ((TextView) v.findViewById(R.id.tv_title)).setText(act.getString(R.string.ChooseAnOptionLabel));
-                ListView list = (ListView) v.findViewById(R.id.lv);
-                list.setAdapter(new StringListDialogAdapter(act, titles));
-                FixControl.setListViewHeightBasedOnChildren(list);
-                final MaterialDialog dialog = new MaterialDialog(act).setContentView(v);
-                dialog.show();
-                list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                    @Override
-                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        dialog.dismiss();
-                        if (position < categories.size()) {
-                            ContentActivity.categoryId = categories.get(position).getId();
-                            ContentActivity.categoryName = titles.get(position);
-                            tv_category.setText(ContentActivity.categoryName);
-                        }
-                    }
+                GlobalFunctions.chooseFrom(act, act.getString(R.string.ChooseAnOptionLabel), titles, position -> {
+                    ContentActivity.categoryId = categories.get(position).getId();
+                    ContentActivity.categoryName = titles.get(position);
+                    tv_category.setText(ContentActivity.categoryName);
                 });
             }
 

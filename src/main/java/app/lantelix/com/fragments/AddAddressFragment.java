@@ -258,8 +258,6 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
                     // New addresses are always sent as non-default.
                     parameters.setParams("isDefault", false);
 
-                    // This logs the string resource, not the literal URL used by the request
-                    // below.
                     Log.e(TAG, "Insert Address URL == " + LantelixConstant.BASE_URL + "/InsertAddress" + parameters.getParams());
                     // The parameters are appended to the URL as a query string. StringRequest with
                     // only a URL and listeners sends a GET.

@@ -3,7 +3,6 @@ package app.lantelix.com.fragments;
 import android.content.DialogInterface;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
@@ -103,21 +102,8 @@ public class MyAdsFragment extends Fragment {
                 .setMessage(act.getString(R.string.ConfirmationMessageLabel))
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
-                        LantelixAPICall.getCallingAPIInterface().DeleteItem(mSessionManager.getUserCode(), product.getId(), new Callback<Response>() {
-                            @Override
-                            public void success(Response s, Response response) {
-                                if (GlobalFunctions.responseText(response).startsWith("-")) {
-                                    Snackbar.make(mainLayout, act.getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
-                                } else {
-                                    getAds();
-                                }
-                            }
-
-                            @Override
-                            public void failure(RetrofitError error) {
-                                Snackbar.make(mainLayout, act.getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
-                            }
-                        });
+                        LantelixAPICall.getCallingAPIInterface().DeleteItem(mSessionManager.getUserCode(), product.getId(),
+                                GlobalFunctions.thenOrFailed(mainLayout, MyAdsFragment::getAds));
                     }
                 })
                 .setNegativeButton(android.R.string.no, null)

@@ -111,7 +111,7 @@ public class OrdersFragment extends Fragment {
 
     String order_url = LantelixConstant.BASE_URL + "/GetOrders" + parameters.getParams();
     Log.d("order_url", order_url);
-    getOrders = new GsonRequest<Order[]>(LantelixConstant.BASE_URL + "/GetOrders" + parameters.getParams(), Order[].class, null, null, new Response.Listener<Order[]>() {
+    getOrders = new GsonRequest<Order[]>(order_url, Order[].class, null, null, new Response.Listener<Order[]>() {
       @Override
       public void onResponse(Order[] response) {
         if (response != null) {

@@ -8,16 +8,13 @@ import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import app.lantelix.com.ContentActivity;
 import app.lantelix.com.R;
-import app.lantelix.com.adapters.StringListDialogAdapter;
 import app.lantelix.com.classes.FixControl;
 import app.lantelix.com.classes.GlobalFunctions;
 import app.lantelix.com.classes.LanguageSeassionManager;
@@ -30,7 +27,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import me.drakeet.materialdialog.MaterialDialog;
 import retrofit.Callback;
 import retrofit.RetrofitError;
 import retrofit.client.Response;
@@ -167,27 +163,13 @@ public class RegisterSupplierFragment extends Fragment implements View.OnClickLi
         if (countries.isEmpty()) {
             return;
         }
-        View v = act.getLayoutInflater().inflate(R.layout.country_dialog, null);
-        ((TextView) v.findViewById(R.id.tv_title)).setText(getString(R.string.SelectCountry));
-        final ArrayList<String> titles = new ArrayList<>();
+        ArrayList<String> titles = new ArrayList<>();
         for (GetCountries country : countries) {
             titles.add(languageSeassionManager.getLang().equals("en") ? country.getTitleEN() : country.getTitleAR());
         }
-        titles.add(getString(R.string.CancelLabel));
-        ListView list = (ListView) v.findViewById(R.id.lv);
-        list.setAdapter(new StringListDialogAdapter(act, titles));
-        FixControl.setListViewHeightBasedOnChildren(list);
-        final MaterialDialog dialog = new MaterialDialog(act).setContentView(v);
-        dialog.show();
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                dialog.dismiss();
-                if (position < countries.size()) {
-                    ContentActivity.countryId = countries.get(position).getId();
-                    tv_country.setText(countries.get(position).getCode());
-                }
-            }
+        GlobalFunctions.chooseFrom(act, getString(R.string.SelectCountry), titles, position -> {
+            ContentActivity.countryId = countries.get(position).getId();
+            tv_country.setText(countries.get(position).getCode());
         });
     }
 

@@ -1,7 +1,6 @@
 package app.lantelix.com.fragments;
 
 import android.os.Bundle;
-import android.support.design.widget.Snackbar;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.LinearLayoutManager;
@@ -81,21 +80,7 @@ public class SupplierOrderFragment extends Fragment {
 
     /** The reply to a status change: the list again, or the app's failure message. */
     static Callback<Response> reload() {
-        return new Callback<Response>() {
-            @Override
-            public void success(Response s, Response response) {
-                if (GlobalFunctions.responseText(response).startsWith("-")) {
-                    Snackbar.make(mainLayout, act.getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
-                } else {
-                    getOrders();
-                }
-            }
-
-            @Override
-            public void failure(RetrofitError error) {
-                Snackbar.make(mainLayout, act.getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
-            }
-        };
+        return GlobalFunctions.thenOrFailed(mainLayout, SupplierOrderFragment::getOrders);
     }
 
     /** Status "1" pending, "2" processing, "3" delivered. */
