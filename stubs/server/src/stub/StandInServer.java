@@ -24,7 +24,9 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 import java.util.function.Function;
 
@@ -40,6 +42,8 @@ public class StandInServer {
     public JsonObject state;
     private final HttpServer http;
     private final Map<String, Function<Map<String, String>, Object>> methods = new HashMap<>();
+    /** The address of every web service request, query string included, as it came in. */
+    public final List<String> requests = new CopyOnWriteArrayList<>();
 
     /** Starts the stand-in once and points the app's setting at it. */
     public static synchronized StandInServer start() throws IOException {
@@ -851,19 +855,15 @@ public class StandInServer {
     void method(HttpExchange ex) throws IOException {
         String name = ex.getRequestURI().getPath().substring("/app/app.asmx/".length());
         Map<String, String> query = new HashMap<>();
-        String raw = ex.getRequestURI().getRawQuery();
-        if (raw != null) {
-            for (String pair : raw.split("&")) {
-                int eq = pair.indexOf('=');
-                if (eq > 0) {
-                    query.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
-                }
-            }
-        }
+        fields(ex.getRequestURI().getRawQuery(), query);
         byte[] body = ex.getRequestBody().readAllBytes();
         if (body.length > 0) {
             query.put("body", new String(body, StandardCharsets.UTF_8));
         }
+        if (String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).startsWith("application/x-www-form-urlencoded")) {
+            fields(query.get("body"), query);
+        }
+        requests.add(ex.getRequestURI().toString());
         Function<Map<String, String>, Object> m = methods.get(name);
         Object answer;
         synchronized (this) {
@@ -875,6 +875,18 @@ public class StandInServer {
         }
         String text = answer instanceof String ? (String) answer : new Gson().toJson(answer);
         send(ex, 200, "application/json; charset=utf-8", text.replace("{server}", url()).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The name=value pairs of a query string or form body, decoded. */
+    static void fields(String raw, Map<String, String> into) {
+        if (raw != null) {
+            for (String pair : raw.split("&")) {
+                int eq = pair.indexOf('=');
+                if (eq > 0) {
+                    into.put(pair.substring(0, eq), URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+                }
+            }
+        }
     }
 
     /**

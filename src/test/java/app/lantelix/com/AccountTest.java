@@ -168,7 +168,9 @@ public class AccountTest extends AppTest {
         type(v, R.id.et_old_password, "secret3");
         v.findViewById(R.id.tv_save).performClick();
         shown(a, MyAccountUserFragment.class);
-        assertEquals("newpass3", new SessionManager(a).getUserPassword());
+        String kept = new SessionManager(a).getUserPassword();
+        assertFalse(kept, kept.isEmpty() || kept.contains("newpass3"));
+        assertTrue(server.requests.stream().noneMatch(r -> r.contains("secret3") || r.contains("newpass3")));
 
         menu = shown(a, MyAccountUserFragment.class);
         menu.getView().findViewById(R.id.img_logout).performClick();

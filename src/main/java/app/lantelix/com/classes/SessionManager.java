@@ -3,6 +3,13 @@ package app.lantelix.com.classes;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Base64;
+
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class SessionManager {
 
@@ -96,9 +103,22 @@ public class SessionManager {
     public String getUserPassword(){
         return  pref.getString(UserPassword,"");
     }
+    /** Keeps a salted hash of the password, never the password itself; "" clears it. */
     public void setUserPassword(String password){
-        editor.putString(UserPassword,password);
+        editor.putString(UserPassword,password.isEmpty() ? "" : hash(password));
         editor.commit();
+    }
+
+    private static String hash(String password) {
+        byte[] salt = new byte[16];
+        new SecureRandom().nextBytes(salt);
+        try {
+            byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+                    .generateSecret(new PBEKeySpec(password.toCharArray(), salt, 10000, 256)).getEncoded();
+            return Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(key, Base64.NO_WRAP);
+        } catch (GeneralSecurityException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public String getUserMobile(){

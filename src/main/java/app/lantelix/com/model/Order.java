@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * Plain holder for one order. Every scalar, including prices, amounts, ids and flags, is kept as a
  * String and no setter checks it, so any field may be null until set. Order itself is not
- * Serializable; only the nested OrderDetails is.
+ * Serializable; the nested OrderDetails and its DynamicValues are.
  */
 public class Order {
     String Id;
@@ -479,7 +479,7 @@ public class Order {
 
     /**
      * One line of an order. It is static, so it can be created and passed around without an
-     * enclosing Order. It is the only type in this file marked Serializable.
+     * enclosing Order. It is Serializable, and so are the DynamicValues it holds.
      */
     public static class OrderDetails implements Serializable {
         /**
@@ -659,10 +659,9 @@ public class Order {
     }
 
     /**
-     * Static, so instances need no enclosing Order. Unlike OrderDetails it does not implement
-     * Serializable.
+     * Static, so instances need no enclosing Order. Serializable, as the OrderDetails that holds it.
      */
-    public static class DynamicValues {
+    public static class DynamicValues implements Serializable {
         String Id;
         String OrderDetailId;
         String Value;

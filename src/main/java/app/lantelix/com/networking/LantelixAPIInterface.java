@@ -24,6 +24,8 @@ import java.util.List;
 import retrofit.Callback;
 import retrofit.client.Response;
 import retrofit.http.Body;
+import retrofit.http.Field;
+import retrofit.http.FormUrlEncoded;
 import retrofit.http.GET;
 import retrofit.http.Header;
 import retrofit.http.POST;
@@ -67,26 +69,30 @@ public interface LantelixAPIInterface {
     @GET("/GetUser")
     void GetUser(@Query("userId") String userId, Callback<ArrayList<GetUser>> callback);
 
-    @GET("/Login")
-    void Login(@Query("userName") String userName, @Query("password") String password, @Query("deviceToken") String deviceToken, Callback<Response> callback);
+    @FormUrlEncoded
+    @POST("/Login")
+    void Login(@Field("userName") String userName, @Field("password") String password, @Field("deviceToken") String deviceToken, Callback<Response> callback);
 
     @GET("/QuickRegister")
     void QuickRegister(@Query("fullName") String fullName, @Query("countryId") String countryId, @Query("phone") String phone, @Query("email") String email, @Query("deviceToken") String deviceToken, Callback<Response>callback);
 
-    @GET("/Register")
-    void Register(@Query("fullName") String fullName, @Query("countryId") String countryId, @Query("phone") String phone, @Query("email") String email, @Query("userName") String userName, @Query("password") String password, @Query("deviceToken") String deviceToken, Callback<Response> callback);
+    @FormUrlEncoded
+    @POST("/Register")
+    void Register(@Field("fullName") String fullName, @Field("countryId") String countryId, @Field("phone") String phone, @Field("email") String email, @Field("userName") String userName, @Field("password") String password, @Field("deviceToken") String deviceToken, Callback<Response> callback);
 
 
-    @GET("/EditUser")
-    void EditUser(@Query("userId") String userId, @Query("fullName") String fullName, @Query("countryId") String countryId, @Query("phone") String phone, @Query("email") String email, @Query("userName") String userName, @Query("password") String password, @Query("deviceToken") String deviceToken, Callback<Response> callback);
+    @FormUrlEncoded
+    @POST("/EditUser")
+    void EditUser(@Field("userId") String userId, @Field("fullName") String fullName, @Field("countryId") String countryId, @Field("phone") String phone, @Field("email") String email, @Field("userName") String userName, @Field("password") String password, @Field("deviceToken") String deviceToken, Callback<Response> callback);
 
 
     @GET("/AddTokenForAndroid")
     void insertToken(@Query("token") String token, @Query("deviceType") String deviceType, @Query("deviceId") String deviceId, @Query("userId") String userId,@Query("countryId") String countryId, Callback<Response> callback);
 
 
-    @GET("/ChangePassword")
-    void ChangePassword(@Query("userId") String userId, @Query("oldPassword") String oldPassword, @Query("password") String password, Callback<Response> callback);
+    @FormUrlEncoded
+    @POST("/ChangePassword")
+    void ChangePassword(@Field("userId") String userId, @Field("oldPassword") String oldPassword, @Field("password") String password, Callback<Response> callback);
 
     @GET("/GetGeneralNotices")
     void GetGeneralNotices(@Query("pageIndex") String pageIndex, @Query("userId") String userId, Callback<ArrayList<GetGeneralNotices>> callback);
@@ -151,9 +157,11 @@ public interface LantelixAPIInterface {
     void SubscribeSupplier(@Query("userId") String userId, @Query("paymentMethodId") String paymentMethodId, @Query("languageId") String languageId, Callback<Response> callback);
 
 
-    @GET("/RegisterSupplier")
-    void RegisterSupplier(@Query("fullName") String fullName, @Query("minAmount") String minAmount, @Query("countryId") String countryId, @Query("phone") String phone, @Query("email") String email, @Query("userName") String userName, @Query("password") String password, @Query("companyName") String companyName, @Query("about") String about, @Query("openFrom") String openFrom, @Query("openTo") String openTo, @Query("offDays") String offDays, @Query("logo") String logo, @Query("cover") String cover, @Query("deviceToken") String deviceToken, Callback<Response> callback);
-    @GET("/UpdateSupplier")
-    void EditSupplier(@Query("id") String id, @Query("fullName") String fullName, @Query("minAmount") String minAmount, @Query("countryId") String countryId, @Query("phone") String phone, @Query("email") String email, @Query("userName") String userName, @Query("password") String password, @Query("companyName") String companyName, @Query("about") String about, @Query("openFrom") String openFrom, @Query("openTo") String openTo, @Query("offDays") String offDays, @Query("logo") String logo, @Query("cover") String cover, @Query("deviceToken") String deviceToken, Callback<Response> callback);
+    @FormUrlEncoded
+    @POST("/RegisterSupplier")
+    void RegisterSupplier(@Field("fullName") String fullName, @Field("minAmount") String minAmount, @Field("countryId") String countryId, @Field("phone") String phone, @Field("email") String email, @Field("userName") String userName, @Field("password") String password, @Field("companyName") String companyName, @Field("about") String about, @Field("openFrom") String openFrom, @Field("openTo") String openTo, @Field("offDays") String offDays, @Field("logo") String logo, @Field("cover") String cover, @Field("deviceToken") String deviceToken, Callback<Response> callback);
+    @FormUrlEncoded
+    @POST("/UpdateSupplier")
+    void EditSupplier(@Field("id") String id, @Field("fullName") String fullName, @Field("minAmount") String minAmount, @Field("countryId") String countryId, @Field("phone") String phone, @Field("email") String email, @Field("userName") String userName, @Field("password") String password, @Field("companyName") String companyName, @Field("about") String about, @Field("openFrom") String openFrom, @Field("openTo") String openTo, @Field("offDays") String offDays, @Field("logo") String logo, @Field("cover") String cover, @Field("deviceToken") String deviceToken, Callback<Response> callback);
 
 }
