@@ -392,7 +392,7 @@ public class StandInServer {
                     line.addProperty("ProductAR", str(p, "TitleAR"));
                     line.addProperty("FeatureEN", str(f, "FeatureEN"));
                     line.addProperty("FeatureAR", str(f, "FeatureAR"));
-                    line.addProperty("Photo", str(p, "Photo").isEmpty() ? null : str(p, "Photo"));
+                    line.addProperty("Photo", str(p, "Photo"));
                 }
             }
         }

@@ -137,7 +137,7 @@ public class AddressesAdapter extends BaseAdapter {
                     }
 
                     if (languageSeassionManager.getLang().equals("en")) {
-                        String country = data.get(position).getCountryEN() + ", " + data.get(position).getCityEN() + ", " + data.get(position).getAreaEN() + ", ";
+                        String country = data.get(position).getCountryEN() + ", " + data.get(position).getCityEN() + ", " + data.get(position).getAreaEN();
                         country += (data.get(position).getBlock().length() > 0 ? ", " + act.getString(R.string.Block) + " " + data.get(position).getBlock() : "");
                         country += (data.get(position).getStreet().length() > 0 ? ", " + act.getString(R.string.Street) + " " + data.get(position).getStreet() : "");
                         country += (data.get(position).getBuilding().length() > 0 ? ", " + act.getString(R.string.BuildingHouse) + " " + data.get(position).getBuilding() : "");
@@ -149,7 +149,7 @@ public class AddressesAdapter extends BaseAdapter {
                         holder.city.setText(data.get(position).getCityEN());
                         holder.area.setText(data.get(position).getAreaEN());
                     } else {
-                        String country = data.get(position).getCountryAR() + ", " + data.get(position).getCityAR() + ", " + data.get(position).getAreaAR() + ", ";
+                        String country = data.get(position).getCountryAR() + ", " + data.get(position).getCityAR() + ", " + data.get(position).getAreaAR();
                         country += (data.get(position).getBlock().length() > 0 ? ", " + act.getString(R.string.Block) + " " + data.get(position).getBlock() : "");
                         country += (data.get(position).getStreet().length() > 0 ? ", " + act.getString(R.string.Street) + " " + data.get(position).getStreet() : "");
                         country += (data.get(position).getBuilding().length() > 0 ? ", " + act.getString(R.string.BuildingHouse) + " " + data.get(position).getBuilding() : "");

@@ -201,13 +201,18 @@ public class BestSellerProductListAdapter extends RecyclerView.Adapter<BestSelle
                             .fit()
                             .centerCrop()
                             .into(viewHolder.img_ad);
+                } else {
+                    Picasso.with(act).cancelRequest(viewHolder.img_ad);
+                    viewHolder.img_ad.setImageResource(R.drawable.ad);
                 }
 
                 viewHolder.img_ad.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Tapping the banner opens the photo URL itself with ACTION_VIEW.
-                        act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(itemsData.get(finalPosition).getPhoto())));
+                        // Tapping the banner opens the photo URL itself with ACTION_VIEW; an empty
+                        // one opens nothing.
+                        if (itemsData.get(finalPosition).getPhoto().length() > 0)
+                            act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(itemsData.get(finalPosition).getPhoto())));
                     }
                 });
             }
@@ -263,6 +268,9 @@ public class BestSellerProductListAdapter extends RecyclerView.Adapter<BestSelle
                             .fit()
                             .centerCrop()
                             .into(viewHolder.img_product);
+                } else {
+                    Picasso.with(act).cancelRequest(viewHolder.img_product);
+                    viewHolder.img_product.setImageResource(R.drawable.cat_prod_thumb_no_img);
                 }
             }
             // Right item of the row. With 5 items, row 2 reads index 4; index 5 does not exist, so
@@ -312,6 +320,9 @@ public class BestSellerProductListAdapter extends RecyclerView.Adapter<BestSelle
                                     .fit()
                                     .centerCrop()
                                     .into(viewHolder.img_product1);
+                        } else {
+                            Picasso.with(act).cancelRequest(viewHolder.img_product1);
+                            viewHolder.img_product1.setImageResource(R.drawable.cat_prod_thumb_no_img);
                         }
                     }
                 }

@@ -251,6 +251,9 @@ public class CartAdapter extends BaseAdapter {
                             .fit()
                             .centerCrop()
                             .into(holder.img_product);
+                } else {
+                    Picasso.with(act).cancelRequest(holder.img_product);
+                    holder.img_product.setImageResource(R.drawable.cart_product_img);
                 }
 
                 holder.img_delete.setOnClickListener(new View.OnClickListener() {

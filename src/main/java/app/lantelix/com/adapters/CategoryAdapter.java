@@ -113,6 +113,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                             .fit()
                             .centerCrop()
                             .into(viewHolder.img_ad);
+                } else {
+                    Picasso.with(act).cancelRequest(viewHolder.img_ad);
+                    viewHolder.img_ad.setImageResource(R.drawable.ad);
                 }
 
                 viewHolder.img_ad.setOnClickListener(new View.OnClickListener() {
@@ -181,6 +184,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                             .fit()
                             .centerCrop()
                             .into(viewHolder.img_product);
+                } else {
+                    Picasso.with(act).cancelRequest(viewHolder.img_product);
+                    viewHolder.img_product.setImageResource(R.drawable.cat_prod_thumb_no_img);
                 }
             }
 
@@ -240,6 +246,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
                                 .fit()
                                 .centerCrop()
                                 .into(viewHolder.img_product1);
+                    } else {
+                        Picasso.with(act).cancelRequest(viewHolder.img_product1);
+                        viewHolder.img_product1.setImageResource(R.drawable.cat_prod_thumb_no_img);
                     }
                 }
             }else{

@@ -116,13 +116,17 @@ public class GetLatestCompaniesAdapter extends RecyclerView.Adapter<GetLatestCom
                             .fit()
                             .centerCrop()
                             .into(viewHolder.img_ad);
+                } else {
+                    Picasso.with(act).cancelRequest(viewHolder.img_ad);
+                    viewHolder.img_ad.setImageResource(R.drawable.ad);
                 }
 
                 // Tapping the ad opens the logo string as a URI with ACTION_VIEW.
                 viewHolder.img_ad.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(itemsData.get(finalPosition).getLogo())));
+                        if (itemsData.get(finalPosition).getLogo().length() > 0)
+                            act.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(itemsData.get(finalPosition).getLogo())));
                     }
                 });
             }
@@ -194,6 +198,9 @@ public class GetLatestCompaniesAdapter extends RecyclerView.Adapter<GetLatestCom
                             .fit()
                             .centerCrop()
                             .into(viewHolder.img_product);
+                } else {
+                    Picasso.with(act).cancelRequest(viewHolder.img_product);
+                    viewHolder.img_product.setImageResource(R.drawable.cat_prod_thumb_no_img);
                 }
             }
 
@@ -261,6 +268,9 @@ public class GetLatestCompaniesAdapter extends RecyclerView.Adapter<GetLatestCom
                                     .fit()
                                     .centerCrop()
                                     .into(viewHolder.img_product1);
+                        } else {
+                            Picasso.with(act).cancelRequest(viewHolder.img_product1);
+                            viewHolder.img_product1.setImageResource(R.drawable.cat_prod_thumb_no_img);
                         }
                     }
                 }

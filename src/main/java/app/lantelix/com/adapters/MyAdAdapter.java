@@ -138,6 +138,9 @@ public class MyAdAdapter extends RecyclerView.Adapter<MyAdAdapter.ViewHolder> {
                         .fit()
                         .centerCrop()
                         .into(viewHolder.img_product);
+            } else {
+                Picasso.with(act).cancelRequest(viewHolder.img_product);
+                viewHolder.img_product.setImageResource(R.drawable.cat_prod_thumb_no_img);
             }
         }
 
@@ -204,6 +207,9 @@ public class MyAdAdapter extends RecyclerView.Adapter<MyAdAdapter.ViewHolder> {
                                 .fit()
                                 .centerCrop()
                                 .into(viewHolder.img_product1);
+                    } else {
+                        Picasso.with(act).cancelRequest(viewHolder.img_product1);
+                        viewHolder.img_product1.setImageResource(R.drawable.cat_prod_thumb_no_img);
                     }
                 }
             }

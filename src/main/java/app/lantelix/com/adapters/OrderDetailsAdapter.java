@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.FragmentActivity;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -77,8 +78,8 @@ public class OrderDetailsAdapter extends BaseAdapter {
 	}
 
 	public View getView(final int position, View v, ViewGroup parent) {
+		View vi = inflater.inflate(R.layout.order_details_item, null);
 		try {
-			View vi = inflater.inflate(R.layout.order_details_item, null);
 			final ViewHolder holder = new ViewHolder();
 			holder.name = (TextView) vi.findViewById(R.id.tv_name);
 			holder.qty = (TextView) vi.findViewById(R.id.tv_qty);
@@ -99,9 +100,10 @@ public class OrderDetailsAdapter extends BaseAdapter {
 			if (getItem(position) != null) {
 
                 // The placeholder and error drawables are the same, so a missing or failed photo
-                // looks like one still loading.
+                // looks like one still loading. An empty path is loaded as no path, which shows the
+                // placeholder, as Picasso refuses an empty one.
                 Picasso.with(act)
-                        .load(data.get(position).getPhoto())
+                        .load(TextUtils.isEmpty(data.get(position).getPhoto()) ? null : data.get(position).getPhoto())
                         .fit()
                         .error(R.drawable.order_details_no_iage)
                         .placeholder(R.drawable.order_details_no_iage)
@@ -131,10 +133,10 @@ public class OrderDetailsAdapter extends BaseAdapter {
 			return vi;
 		} catch (Exception e) {
 			// Any failure while building the row is logged with its message, and the method then
-			// returns null.
+			// returns the row as far as it was built.
 			Log.e(TAG + "  getView >> LineNumber: " + Thread.currentThread().getStackTrace()[2].getLineNumber(), e.getMessage());
 		}
-		return null;
+		return vi;
 	}
 
 	class ViewHolder {

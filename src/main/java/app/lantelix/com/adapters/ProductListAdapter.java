@@ -97,12 +97,17 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 if (itemsData.get(finalPosition).getPhoto().length() > 0) {
                     Picasso.with(act).load(itemsData.get(finalPosition).getPhoto()).placeholder(R.drawable.ad).error(R.drawable.ad).fit()
                             .centerCrop().into(viewHolder.img_ad);
+                } else {
+                    Picasso.with(act).cancelRequest(viewHolder.img_ad);
+                    viewHolder.img_ad.setImageResource(R.drawable.ad);
                 }
 
                 // The photo URL is also the link the ad opens through ACTION_VIEW.
                 viewHolder.img_ad.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        if (itemsData.get(finalPosition).getPhoto().length() == 0)
+                            return;
                         Intent intent = new Intent(Intent.ACTION_VIEW,
                                 Uri.parse(itemsData.get(finalPosition).getPhoto()));
                         act.startActivity(intent);
@@ -110,7 +115,8 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 });
             }
         } else {
-            viewHolder.relative_left.setVisibility(View.VISIBLE);
+            // A null left item leaves its cell hidden, not showing a recycled row's product.
+            viewHolder.relative_left.setVisibility(itemsData.get(finalPosition) != null ? View.VISIBLE : View.GONE);
             viewHolder.relative_right.setVisibility(View.VISIBLE);
             viewHolder.img_ad.setVisibility(View.GONE);
             if (itemsData.get(finalPosition) != null) {
@@ -154,13 +160,17 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 if (itemsData.get(finalPosition).getPhoto().length() > 0) {
                     Picasso.with(act).load(itemsData.get(finalPosition).getPhoto()).placeholder(R.drawable.cat_prod_thumb_no_img).error(R.drawable.cat_prod_thumb_no_img).fit()
                             .centerCrop().into(viewHolder.img_product);
+                } else {
+                    Picasso.with(act).cancelRequest(viewHolder.img_product);
+                    viewHolder.img_product.setImageResource(R.drawable.cat_prod_thumb_no_img);
                 }
             }
 
             // Right cell; e.g. row 3 reads item 7.
             final int finalPosition1 = position * 2 + 1;
-            // With an odd item count the last row has no right item, and that cell is hidden.
-            if (finalPosition1 < itemsData.size()) {
+            // With an odd item count the last row has no right item, and that cell is hidden, as
+            // is the cell of a null right item.
+            if (finalPosition1 < itemsData.size() && itemsData.get(finalPosition1) != null) {
                 finalId = itemsData.get(finalPosition1).getId();
                 Log.d("finalPosition--0002==", finalPosition1 + "-" + finalId);
                 // An id of "-2" hides only the right cell; the left cell still shows.
@@ -202,6 +212,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                         if (itemsData.get(finalPosition1).getPhoto().length() > 0) {
                             Picasso.with(act).load(itemsData.get(finalPosition1).getPhoto()).placeholder(R.drawable.cat_prod_thumb_no_img).error(R.drawable.cat_prod_thumb_no_img).fit()
                                     .centerCrop().into(viewHolder.img_product1);
+                        } else {
+                            Picasso.with(act).cancelRequest(viewHolder.img_product1);
+                            viewHolder.img_product1.setImageResource(R.drawable.cat_prod_thumb_no_img);
                         }
 
                     }

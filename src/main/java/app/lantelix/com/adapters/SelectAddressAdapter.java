@@ -109,7 +109,10 @@ public class SelectAddressAdapter extends BaseAdapter {
 			}
 
 			if (getItem(position) != null) {
-				// With no explicit selection, the default address is highlighted
+				// With no explicit selection, the default address is highlighted. A recycled row
+				// starts from the plain look.
+				viewHolder.countryText.setTextColor(Color.parseColor("#212121"));
+				viewHolder.imageView.setImageDrawable(null);
 				if(selectedPosition == -1) {
 				if(data.get(position).isDefault()) {
 					viewHolder.countryText.setTypeface(ContentActivity.tf, Typeface.BOLD);

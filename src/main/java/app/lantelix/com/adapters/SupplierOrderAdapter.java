@@ -141,13 +141,16 @@ public class SupplierOrderAdapter extends RecyclerView.Adapter<SupplierOrderAdap
             int imgH = ((BitmapDrawable) act.getResources().getDrawable(R.drawable.knet)).getBitmap().getHeight();
             viewHolder.img_knet.getLayoutParams().width = imgW;
             viewHolder.img_knet.getLayoutParams().height = imgH;
-            // A photo is loaded only for a non-empty URL. With an empty URL no load starts and the
-            // image view is not touched here.
+            // A photo is loaded only for a non-empty URL. With an empty URL a pending load is
+            // cancelled and the image view is cleared.
             if (itemsData.get(position).getPaymentPhoto().length() > 0) {
                 Picasso.with(act).load(itemsData.get(position).getPaymentPhoto())
                         .placeholder(R.drawable.knet).error(R.drawable.knet)
                         .fit().centerCrop()
                         .into(viewHolder.img_knet);
+            } else {
+                Picasso.with(act).cancelRequest(viewHolder.img_knet);
+                viewHolder.img_knet.setImageDrawable(null);
             }
 
             if (itemsData.get(0).getOrderStatus().equalsIgnoreCase("delivered")) {
