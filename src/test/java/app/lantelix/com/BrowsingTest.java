@@ -16,6 +16,8 @@ import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.mancj.materialsearchbar.MaterialSearchBar;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -209,6 +211,14 @@ public class BrowsingTest extends AppTest {
         AddToCartFragment add = shown(a, AddToCartFragment.class);
         LinearLayout options = add.getView().findViewById(R.id.linear_options);
         waitFor(() -> options.getChildCount() == 5);
+        // untouched choices are refused
+        add.getView().findViewById(R.id.tv_next).performClick();
+        waitFor(() -> texts(a).contains("Please complete the required options"));
+        assertTrue(cart(a).isEmpty());
+        // the app left and come back to: the options are fetched again, one entry each
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(a);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(a);
+        waitFor(() -> add.getView().findViewById(R.id.loading).getVisibility() == View.GONE);
         ((EditText) options.getChildAt(0).findViewById(R.id.et_input_text)).setText("Sara & Ali");
         assertEquals(View.VISIBLE, options.getChildAt(1).findViewById(R.id.et_input_text_area).getVisibility());
         ((EditText) options.getChildAt(1).findViewById(R.id.et_input_text_area)).setText("Ring at the door");
@@ -230,6 +240,7 @@ public class BrowsingTest extends AppTest {
         add.getView().findViewById(R.id.tv_next).performClick();
 
         List<GetProductProperties> stored = cart(a).get(0).getProductPropertiesArrayList();
+        assertEquals(5, stored.size());
         assertEquals("Sara & Ali", stored.get(0).getTextInputValue());
         assertEquals("Ring at the door", stored.get(1).getTextInputValue());
         assertTrue(stored.get(2).getSelections().get(1).isSelected());

@@ -230,11 +230,16 @@ public class CheckoutTest extends AppTest {
         shadowOf(list).performItemClick(0);
         View form = shown(a, AddAddressFragment.class).getView();
         pick(form.findViewById(R.id.tv_country_2), "Kuwait");
-        pick(form.findViewById(R.id.tv_city_2), "Kuwait City");
-        pick(form.findViewById(R.id.tv_area_2), "Dasman");
+        pick(form.findViewById(R.id.tv_city_2), "Hawalli");
+        pick(form.findViewById(R.id.tv_area_2), "Salmiya");
         ((EditText) form.findViewById(R.id.ed_block_2)).setText("1");
         ((EditText) form.findViewById(R.id.ed_street_2)).setText("Gulf Road");
         ((EditText) form.findViewById(R.id.ed_building_2)).setText("9");
+        // another city: Salmiya is not one of its areas, so an area is to be chosen again
+        pick(form.findViewById(R.id.tv_city_2), "Kuwait City");
+        form.findViewById(R.id.tv_add_address).performClick();
+        waitFor(() -> texts(a).contains("Please fill all fields"));
+        pick(form.findViewById(R.id.tv_area_2), "Dasman");
         form.findViewById(R.id.tv_add_address).performClick();
         ListView again = shown(a, AddressFragment.class).getView().findViewById(R.id.lst_data);
         waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == before + 1);

@@ -71,7 +71,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
 
     /**
      * Stores the instance and the activity in static fields shared by every instance of this
-     * class. onCreate falls back to getActivity() when `act` was never set.
+     * class. onCreate sets `act` again to the activity the fragment is created in.
      */
     public static AddAddressFragment newInstance(FragmentActivity mContext) {
         fragment = new AddAddressFragment();
@@ -82,9 +82,9 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Covers creation without newInstance, where the static activity is still null.
-        if (act == null)
-            act = getActivity();
+        // The static activity is always the one this fragment is created in, also after a
+        // recreation without newInstance.
+        act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
             mSessionManager = new SessionManager(act);
@@ -368,6 +368,10 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
                                             } else {
                                                 mtv_country_2.setText(countries.get(position).getTitleAR());
                                             }
+                                            // A city and area of another country no longer hold.
+                                            selectedCity = selectedArea = -1;
+                                            mtv_city_2.setText("");
+                                            tv_area_2.setText("");
                                             // Closing the dialog ends this selection; the chosen
                                             // id stays in the field until the next pick.
                                             dialog.dismiss();
@@ -460,6 +464,9 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
                                                 } else {
                                                     mtv_city_2.setText(cityAreas.get(position).getTitleAR());
                                                 }
+                                                // An area of another city no longer holds.
+                                                selectedArea = -1;
+                                                tv_area_2.setText("");
                                                 dialog.dismiss();
                                             }
                                         });
@@ -585,5 +592,14 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
                 break;
         }
 
+    }
+
+    /**
+     * A reply that comes after the screen is gone is dropped: its requests are cancelled with it.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        AppController.getInstance().cancelAllPendingRequest(TAG);
     }
 }

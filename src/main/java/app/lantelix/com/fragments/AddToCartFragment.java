@@ -94,10 +94,8 @@ public class AddToCartFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // act is assigned only by newInstance; if it is still null, the host activity is used
-        // instead.
-        if (act == null)
-            act = getActivity();
+        // act is always the host activity, also after a recreation without newInstance.
+        act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
             mSessionManager = new SessionManager(act);
@@ -237,8 +235,9 @@ public class AddToCartFragment extends Fragment implements View.OnClickListener 
                             isTextAreaOptionError = false;
                         }
                         else if (productProperties.getPropertyTypeId().equalsIgnoreCase("3")) {
+                            // An untouched choice has no selections yet and still needs one.
+                            isMultiSelectOptionFound = true;
                             if (productProperties.getSelections().size() > 0) {
-                                isMultiSelectOptionFound = true;
                                 for (GetProductProperties.Selections productoptionvalue : productProperties.getSelections()) {
                                     if (productoptionvalue.isSelected()) {
                                         isMultiSelectOptionError = false;
@@ -248,8 +247,8 @@ public class AddToCartFragment extends Fragment implements View.OnClickListener 
                             }
                         }
                         else if (productProperties.getPropertyTypeId().equalsIgnoreCase("4")) {
+                            isSingleSelectOptionFound = true;
                             if (productProperties.getSelections().size() > 0) {
-                                isSingleSelectOptionFound = true;
                                 for (GetProductProperties.Selections productoptionvalue : productProperties.getSelections()) {
                                     Log.d("SingleSelectOption", "" + productoptionvalue.isSelected());
                                     if (productoptionvalue.isSelected()) {
@@ -307,10 +306,9 @@ public class AddToCartFragment extends Fragment implements View.OnClickListener 
                     isSingleSelectOptionError = false;
                 }
 
-                // Net rule: adding is blocked only when a type 3 or type 4 entry holds at least
-                // one selection and none of them is marked selected. Types 1, 2 and 5 never block,
-                // and text content is never checked. An entry whose selections are still empty
-                // counts as not found, so it does not block.
+                // Net rule: adding is blocked when a type 3 or type 4 entry has none of its
+                // selections marked selected, also when the user never touched it. Types 1, 2 and
+                // 5 never block, and text content is never checked.
                 if (isMultiSelectOptionError == true ||
                         isSingleSelectOptionError == true ||
                         isTextAreaOptionError == true ||
@@ -1632,13 +1630,13 @@ public class AddToCartFragment extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Appends one entry per fetched property and replaces each entry's selections with an empty
-     * list, so every user entry starts with no choice. The list is not cleared here, so each
-     * successful load appends another full set of entries. The bundle builders address this list
-     * by the property index i, so it must already hold at least as many entries as the displayed
-     * list before they run.
+     * Makes one entry per fetched property and replaces each entry's selections with an empty
+     * list, so every user entry starts with no choice. Each successful load starts the list anew.
+     * The bundle builders address this list by the property index i, so it must already hold at
+     * least as many entries as the displayed list before they run.
      */
     private void makeUserSelectedOptions(List<GetProductProperties> propertiesList) {
+        userSelectedProductOptionsList.clear();
         // Works on the list it is given. It must not be the same list that is displayed, or the
         // shown selections would be emptied too.
         List<GetProductProperties> productoptionsList = propertiesList;

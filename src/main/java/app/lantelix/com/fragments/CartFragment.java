@@ -64,8 +64,8 @@ public class CartFragment extends Fragment implements View.OnClickListener {
     ProgressBar mloading;
     String couponNo = "";
     /**
-     * Keeps the activity statically. onCreate falls back to getActivity() when this was not
-     * called.
+     * Keeps the activity statically. onCreate sets it again to the activity the fragment is
+     * created in.
      */
     public static CartFragment newInstance(FragmentActivity activity) {
         fragment = new CartFragment();
@@ -76,9 +76,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (act == null) {
-            act = getActivity();
-        }
+        act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
             mSessionManager = new SessionManager(act);

@@ -88,9 +88,9 @@ public class CurrentLocationFragment extends Fragment implements View.OnClickLis
 
 
             if (map == null) {
-                // The map is looked up in the child manager of the static fragment. This callback
-                // only stores the map and does not set it up.
-                SupportMapFragment supportMapFragment = (SupportMapFragment) fragment.getChildFragmentManager()
+                // The map is looked up in this fragment's child manager. This callback only stores
+                // the map and does not set it up.
+                SupportMapFragment supportMapFragment = (SupportMapFragment) getChildFragmentManager()
                         .findFragmentById(R.id.map);
                 supportMapFragment.getMapAsync(new OnMapReadyCallback() {
                     @Override
@@ -113,7 +113,7 @@ public class CurrentLocationFragment extends Fragment implements View.OnClickLis
         // setUpMap runs only from this callback, so it runs only when the map was still null at
         // start.
         if (map == null) {
-            SupportMapFragment supportMapFragment = (SupportMapFragment) fragment.getChildFragmentManager()
+            SupportMapFragment supportMapFragment = (SupportMapFragment) getChildFragmentManager()
                     .findFragmentById(R.id.map);
             supportMapFragment.getMapAsync(new OnMapReadyCallback() {
                 @Override

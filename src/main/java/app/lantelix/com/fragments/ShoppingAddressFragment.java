@@ -155,8 +155,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		if (act == null)
-			act = getActivity();
+		act = getActivity();
 		try
 		{
 			XY = GlobalFunctions.getScreenWidthAndHeight(act);
@@ -455,6 +454,10 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 										mtv_country_2.setText(countries.get(position).getTitleEN());
 									else
 										mtv_country_2.setText(countries.get(position).getTitleAR());
+									// A city and area of another country no longer hold.
+									selectedCity = selectedArea = -1;
+									mtv_city_2.setText("");
+									tv_area_2.setText("");
 									dialog.dismiss();
 								}
 							});
@@ -539,6 +542,9 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 											mtv_city_2.setText(cityAreas.get(position).getTitleEN());
 										else
 											mtv_city_2.setText(cityAreas.get(position).getTitleAR());
+										// An area of another city no longer holds.
+										selectedArea = -1;
+										tv_area_2.setText("");
 										dialog.dismiss();
 									}
 								});
@@ -861,6 +867,15 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 														multipleOptionValue = selections.getId();
 												}
 											}
+											// one value per property, so another multiple choice starts its own
+											if (multipleOptionValue.length() > 0)
+											{
+												dynamicFormControlValue = new DynamicFormControlValue();
+												dynamicFormControlValue.setPropertyId(multipleOptionId);
+												dynamicFormControlValue.setPropertyValue(multipleOptionValue);
+												dynamicFormControlValueList.add(dynamicFormControlValue);
+												multipleOptionValue = "";
+											}
 										}
 										else if (getProductProperties.getPropertyTypeId().equalsIgnoreCase("4"))
 										{
@@ -889,14 +904,6 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 											}
 										}
 									}
-								}
-								
-								if (multipleOptionValue.length() > 0)
-								{
-									dynamicFormControlValue = new DynamicFormControlValue();
-									dynamicFormControlValue.setPropertyId(multipleOptionId);
-									dynamicFormControlValue.setPropertyValue(multipleOptionValue);
-									dynamicFormControlValueList.add(dynamicFormControlValue);
 								}
 								
 								list.add(dynamicFormControlValueList);
@@ -999,11 +1006,11 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 														if (outResponse != null)
 														{
 															Log.e("outResponse not null ", outResponse);
-															if (outResponse.contains("-1"))
+															if (outResponse.trim().equals("-1"))
 																Snackbar.make(mainLayout, act.getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
-															else if (outResponse.contains("-2"))
+															else if (outResponse.trim().equals("-2"))
 																Snackbar.make(mainLayout, act.getString(R.string.DataMissing), Snackbar.LENGTH_LONG).show();
-															else if (outResponse.contains("-3"))
+															else if (outResponse.trim().equals("-3"))
 																Snackbar.make(mainLayout, act.getString(R.string.CurrencyNotExist), Snackbar.LENGTH_LONG).show();
 															else
 															{
@@ -1276,11 +1283,11 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 																																if (outResponse != null)
 																																{
 																																	Log.e("outResponse not null ", outResponse);
-																																	if (outResponse.contains("-1"))
+																																	if (outResponse.trim().equals("-1"))
 																																		Snackbar.make(mainLayout, act.getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
-																																	else if (outResponse.contains("-2"))
+																																	else if (outResponse.trim().equals("-2"))
 																																		Snackbar.make(mainLayout, act.getString(R.string.DataMissing), Snackbar.LENGTH_LONG).show();
-																																	else if (outResponse.contains("-3"))
+																																	else if (outResponse.trim().equals("-3"))
 																																		Snackbar.make(mainLayout, act.getString(R.string.CurrencyNotExist), Snackbar.LENGTH_LONG).show();
 																																	else
 																																	{
@@ -1595,6 +1602,8 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 								mtv_city_2.setText(cityAreas.get(0).getTitleEN());
 							else
 								mtv_city_2.setText(cityAreas.get(0).getTitleAR());
+							// The first city's areas, now that the city is known.
+							getAreas();
 						}
 					}
 					mloading.setVisibility(View.INVISIBLE);
@@ -1640,8 +1649,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 
 	private void getAreas()
 	{
-		selectedArea = 1;
-		if (selectedArea != -1)
+		if (selectedCity != -1)
 		{
 			RequestParameters parameters = new RequestParameters();
 			parameters.setParams("cityId", selectedCity);

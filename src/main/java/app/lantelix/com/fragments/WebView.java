@@ -61,6 +61,7 @@ public class WebView extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        act = getActivity();
         languageSeassionManager = new LanguageSeassionManager(act);
 
         mSessionManager = new SessionManager(act);
