@@ -114,8 +114,13 @@ public class BrowsingTest extends AppTest {
         // best sellers 101 and 102, promotion 102, then the first page of all twelve products
         waitFor(() -> sections.getAdapter().getItemCount() == 10);
         assertEquals(List.of("Best sellers", "Grand hall", "Garden hall", "Promotions"), texts(sections).subList(0, 4));
-        sections.scrollToPosition(9);
-        waitFor(() -> sections.getAdapter().getItemCount() == 11);
+        // a product and back: the kept list still loads its next page on scrolling
+        sections.getChildAt(1).findViewById(R.id.relative_left).performClick();
+        shown(a, ProductDetailsFragment.class);
+        a.onBackPressed();
+        RecyclerView kept = rowsOf(shown(a, BestSellerProductListFragment.class));
+        kept.scrollToPosition(9);
+        waitFor(() -> kept.getAdapter().getItemCount() == 11);
     }
 
     @Test
@@ -143,6 +148,11 @@ public class BrowsingTest extends AppTest {
         RecyclerView found = search(a, "cake");
         waitFor(() -> found.getChildCount() > 0);
         assertEquals(List.of("Wedding cake", "Cupcakes"), texts(found));
+        // an empty search takes the rows shown away
+        EditText field = (EditText) ((ViewGroup) a.findViewById(R.id.searchBar)).getChildAt(0);
+        field.setText("");
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> found.getChildCount() == 0);
         a.onBackPressed();
         RecyclerView none = search(a, "harp");
         assertEquals(0, none.getAdapter().getItemCount());

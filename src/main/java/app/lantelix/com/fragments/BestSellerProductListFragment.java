@@ -79,6 +79,10 @@ public class BestSellerProductListFragment extends Fragment implements View.OnCl
      * True while no extra-page request is in flight, so scrolling cannot start a second one.
      */
     private boolean loading_flag = true;
+    /**
+     * Loads the next page on scrolling; added again to the new list view of a kept list.
+     */
+    RecyclerView.OnScrollListener scrollListener;
     String type = "";
     String categoryId = "0";
     String keyword = "";
@@ -101,9 +105,8 @@ public class BestSellerProductListFragment extends Fragment implements View.OnCl
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // act is only set by newInstance, so fall back to the host activity when it was not
-        // called.
-        if (act == null) act = getActivity();
+        // act is always the host activity, also when newInstance was not called.
+        act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
             mSessionManager = new SessionManager(act);
@@ -180,6 +183,8 @@ public class BestSellerProductListFragment extends Fragment implements View.OnCl
         if (getHomeClassArrayList.size() > 0 && getBestSellerArrayList.size() > 0) {
             mAdapter = new BestSellerProductListAdapter(act, getBestSellerArrayList, imgH, imgW, type);
             my_recycler_view.setAdapter(mAdapter);
+            if (scrollListener != null)
+                my_recycler_view.addOnScrollListener(scrollListener);
         } else {
             GetProductSortedByBestSeller();
         }
@@ -299,7 +304,7 @@ public class BestSellerProductListFragment extends Fragment implements View.OnCl
 
                                 // Infinite scroll: requests the next page when the last visible
                                 // row is within two of the end.
-                                my_recycler_view.addOnScrollListener(new RecyclerView.OnScrollListener() {
+                                my_recycler_view.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener() {
                                     @Override
                                     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
@@ -475,6 +480,9 @@ public class BestSellerProductListFragment extends Fragment implements View.OnCl
                 new Callback<ArrayList<GetProducts>>() {
                     @Override
                     public void success(ArrayList<GetProducts> getProductses, Response response) {
+                        // A reply with no body counts as an empty page.
+                        if (getProductses == null)
+                            getProductses = new ArrayList<>();
                         if (progress_loading_more != null) {
                             progress_loading_more.setVisibility(View.GONE);
                             GlobalFunctions.EnableLayout(mainLayout);
@@ -506,6 +514,9 @@ public class BestSellerProductListFragment extends Fragment implements View.OnCl
                     public void failure(RetrofitError error) {
                         progress_loading_more.setVisibility(View.GONE);
                         GlobalFunctions.EnableLayout(mainLayout);
+                        // The page is asked for again on the next scroll.
+                        page_index = page_index - 1;
+                        loading_flag = true;
                     }
                 });
     }

@@ -66,8 +66,8 @@ public class FeatureProductFragment extends Fragment implements View.OnClickList
     private LinearLayoutManager mLayoutManager;
 
     /**
-     * The activity and the instance are kept in static fields. onCreate falls back to
-     * getActivity() when act was never set through this factory.
+     * The activity and the instance are kept in static fields. onCreate sets act again to the
+     * activity the fragment is created in.
      */
     public static FeatureProductFragment newInstance(FragmentActivity activity) {
         fragment = new FeatureProductFragment();
@@ -78,9 +78,7 @@ public class FeatureProductFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (act == null) {
-            act = getActivity();
-        }
+        act = getActivity();
 
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);

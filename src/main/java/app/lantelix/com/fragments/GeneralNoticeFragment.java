@@ -66,9 +66,7 @@ public class GeneralNoticeFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (act == null) {
-            act = getActivity();
-        }
+        act = getActivity();
 
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
@@ -200,6 +198,9 @@ public class GeneralNoticeFragment extends Fragment implements View.OnClickListe
         LantelixAPICall.getCallingAPIInterface().GetGeneralNotices("" + page_index, mSessionManager.getUserCode(), new Callback<ArrayList<GetGeneralNotices>>() {
             @Override
             public void success(ArrayList<GetGeneralNotices> getGeneralNotices, Response response) {
+                // A reply with no body counts as an empty page.
+                if (getGeneralNotices == null)
+                    getGeneralNotices = new ArrayList<>();
                 // The whole body is skipped when the footer view was never found.
                 if (progress_loading_more != null) {
                     progress_loading_more.setVisibility(View.GONE);
@@ -221,10 +222,12 @@ public class GeneralNoticeFragment extends Fragment implements View.OnClickListe
 
             @Override
             public void failure(RetrofitError error) {
-                // Hides the footer spinner and re-enables the layout; loading_flag is left as it
-                // was.
+                // Hides the footer spinner and re-enables the layout; the page is asked for again
+                // on the next scroll.
                 progress_loading_more.setVisibility(View.GONE);
                 GlobalFunctions.EnableLayout(mainLayout);
+                page_index = page_index - 1;
+                loading_flag = true;
             }
         });
     }

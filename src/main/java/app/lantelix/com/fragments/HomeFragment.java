@@ -48,21 +48,20 @@ import retrofit.client.Response;
 public class HomeFragment extends Fragment implements View.OnClickListener
 {
     /**
-     * Stores the activity and the new instance in static fields, so the latest call to newInstance
-     * replaces both for every HomeFragment.
+     * Stores the activity in the new instance; no static field keeps an activity, fragment or view
+     * once the screen is gone.
      */
     public static HomeFragment newInstance(FragmentActivity act)
     {
-        homeFragment = new HomeFragment();
-        HomeFragment.act = act;
+        HomeFragment homeFragment = new HomeFragment();
+        homeFragment.act = act;
         return homeFragment;
     }
-    static FragmentActivity act;
-    static HomeFragment homeFragment;
+    FragmentActivity act;
     RelativeLayout mainLayout;
-    static SessionManager mSessionManager;
+    SessionManager mSessionManager;
     protected static final String TAG = HomeFragment.class.getSimpleName();
-    static ProgressBar mloading;
+    ProgressBar mloading;
     int imgW, imgH;
     int[] XY;
     public RecyclerView.Adapter mAdapter;
@@ -88,10 +87,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     public void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        // Falls back to the attached activity when the fragment was created without newInstance.
-        if (act == null) {
-            act = getActivity();
-        }
+        // Takes the attached activity, also when the fragment was created without newInstance.
+        act = getActivity();
         try {
 
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
@@ -221,7 +218,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         LantelixAPICall.getCallingAPIInterface().getCategories(categoryId, "-1", new Callback<ArrayList<GetCategories>>() {
             @Override
             public void success(ArrayList<app.lantelix.com.model.GetCategories> getCategories, Response response) {
-                // The list is rebuilt only while the static loader reference is set.
+                // The list is rebuilt only while the loader reference is set.
                 if (mloading != null) {
                     if (getCategories != null)
                     {
@@ -388,6 +385,8 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     {
         // Clears existing pages first, so calling this again does not duplicate ads.
         FeaturedProductsGallery.removeAllSliders();
+        // The new pages start at the first one.
+        sliderPosition = 0;
         if (getAdsArrayList != null)
         {
             if (getAdsArrayList.size() > 0)

@@ -62,11 +62,15 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
     int page_index = 0;
     boolean endOfREsults = false;
     private boolean loading_flag = true;
+    /**
+     * Loads the next page on scrolling; added again to the new list view of a kept list.
+     */
+    RecyclerView.OnScrollListener scrollListener;
     int  pastVisiblesItems, visibleItemCount, totalItemCount;
 
     /**
-     * Stores the activity and the instance in static fields; onCreate falls back to getActivity()
-     * when act was never set.
+     * Stores the activity and the instance in static fields; onCreate sets act again to the
+     * activity the fragment is created in.
      */
     public static ProductListFragment newInstance(FragmentActivity act) {
         fragment = new ProductListFragment();
@@ -78,9 +82,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (act == null) {
-            act = getActivity();
-        }
+        act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
             mSessionManager=new SessionManager(act);
@@ -181,6 +183,8 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
             else{
                 mAdapter = new ProductListAdapter(act,getHomeClassArrayList,imgH,imgW,type);
                 my_recycler_view.setAdapter(mAdapter);
+                if (scrollListener != null)
+                    my_recycler_view.addOnScrollListener(scrollListener);
             }
         }
 
@@ -268,7 +272,7 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
 
                             // Infinite scroll: a scroll event near the end of the list requests
                             // the next page through getMoreProducts.
-                            my_recycler_view.addOnScrollListener(new RecyclerView.OnScrollListener()
+                            my_recycler_view.addOnScrollListener(scrollListener = new RecyclerView.OnScrollListener()
                             {
                                 @Override
                                 public void onScrolled(RecyclerView recyclerView, int dx, int dy)
@@ -319,6 +323,9 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                 ""+page_index, (mSessionManager.getUserCode().equalsIgnoreCase("")?"0":mSessionManager.getUserCode()), keyword , new Callback<ArrayList<GetProducts>>() {
                     @Override
                     public void success(ArrayList<GetProducts> getProductses, Response response) {
+                        // A reply with no body counts as an empty page.
+                        if (getProductses == null)
+                            getProductses = new ArrayList<>();
                         if (progress_loading_more != null) {
                             progress_loading_more.setVisibility(View.GONE);
                             GlobalFunctions.EnableLayout(mainLayout);
@@ -346,6 +353,9 @@ public class ProductListFragment extends Fragment implements View.OnClickListene
                     public void failure(RetrofitError error) {
                         progress_loading_more.setVisibility(View.GONE);
                         GlobalFunctions.EnableLayout(mainLayout);
+                        // The page is asked for again on the next scroll.
+                        page_index=page_index-1;
+                        loading_flag = true;
                     }
                 });
     }

@@ -76,9 +76,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (act == null) {
-            act = getActivity();
-        }
+        act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
             mSessionManager=new SessionManager(act);
@@ -148,9 +146,10 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onSearchConfirmed(CharSequence text) {
                 Log.d("search onConfirmed",""+text);
-                // Empty text only clears the stored results and sends no request.
+                // Empty text only clears the shown results and sends no request.
                 if(text.length()>0) {
                     getHomeClassArrayList.clear();
+                    if (mAdapter != null) mAdapter.notifyDataSetChanged();
                     // a new query starts paging from the first page
                     page_index = 0;
                     endOfREsults = false;
@@ -159,6 +158,7 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                 }
                 else{
                     getHomeClassArrayList.clear();
+                    if (mAdapter != null) mAdapter.notifyDataSetChanged();
                 }
             }
 
@@ -260,6 +260,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
 
                     @Override
                     public void success(ArrayList<GetProducts> getProductses, Response response) {
+                        // A reply with no body counts as an empty page.
+                        if (getProductses == null)
+                            getProductses = new ArrayList<>();
                         if (progress_loading_more != null) {
                             progress_loading_more.setVisibility(View.GONE);
                             GlobalFunctions.EnableLayout(mainLayout);
@@ -285,6 +288,9 @@ public class SearchFragment extends Fragment implements View.OnClickListener {
                     public void failure(RetrofitError error) {
                         progress_loading_more.setVisibility(View.GONE);
                         GlobalFunctions.EnableLayout(mainLayout);
+                        // The page is asked for again on the next scroll.
+                        page_index=page_index-1;
+                        loading_flag = true;
                     }
                 });
     }
