@@ -13,7 +13,7 @@ public class LantelixAPICall {
 
     public static LantelixAPIInterface getCallingAPIInterface() {
         if (apiInterface == null) {
-            // Request URLs carry passwords as query parameters, so they are not logged
+            // Some requests carry passwords in their form bodies, so requests are not logged
             RestAdapter restAdapter =
                     new RestAdapter.Builder().setLogLevel(RestAdapter.LogLevel.NONE).
                             setEndpoint(url).build();
