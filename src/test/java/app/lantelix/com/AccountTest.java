@@ -3,10 +3,13 @@ package app.lantelix.com;
 import android.content.DialogInterface;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -187,6 +190,15 @@ public class AccountTest extends AppTest {
         RegisterUserFragment form = shown(a, RegisterUserFragment.class);
         View v = form.getView();
         waitFor(() -> text(v, R.id.et_name).equals("Maryam Ali"));
+        // the app left and come back to: the countries are fetched again and listed once
+        long countries = server.requests.stream().filter(r -> r.contains("/GetCountries")).count();
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(a);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStart(a);
+        waitFor(() -> server.requests.stream().filter(r -> r.contains("/GetCountries")).count() > countries);
+        long replied = System.currentTimeMillis() + 500;
+        waitFor(() -> System.currentTimeMillis() > replied);
+        v.findViewById(R.id.tv_country).performClick();
+        assertEquals(3, ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv)).getAdapter().getCount());
         assertEquals("maryam@mail.example", text(v, R.id.et_email));
         assertEquals("50001111", text(v, R.id.et_mobile));
         type(v, R.id.et_name, "Maryam A. Ali");

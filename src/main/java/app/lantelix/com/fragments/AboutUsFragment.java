@@ -63,7 +63,7 @@ public class AboutUsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (act == null) {
-
+            act = getActivity();
         }
         try {
             screenSize = GlobalFunctions.getScreenWidthAndHeight(act);

@@ -63,8 +63,8 @@ public class ActivateAccountFragment extends Fragment implements View.OnClickLis
     String mobile = "";
 
     /**
-     * Keeps the fragment and activity in static fields; onCreate falls back to getActivity() when
-     * this fragment was created without passing through here.
+     * Keeps the fragment and activity in static fields; onCreate sets the activity again to the
+     * one the fragment is created in.
      */
     public static ActivateAccountFragment newInstance(FragmentActivity activity) {
         fragment = new ActivateAccountFragment();
@@ -75,8 +75,7 @@ public class ActivateAccountFragment extends Fragment implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (act == null)
-            act = getActivity();
+        act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
             mSessionManager = new SessionManager(act);
@@ -251,12 +250,14 @@ public class ActivateAccountFragment extends Fragment implements View.OnClickLis
                                 // A positive value is the activated user's code; it becomes the
                                 // session user code, with user type "2" and the typed mobile as
                                 // user name.
-                                if (Integer.parseInt(outResponse.toString()) > 0) {
+                                if (outResponse.matches("\\d+") && Integer.parseInt(outResponse) > 0) {
                                     mSessionManager.LoginSeassion();
                                     mSessionManager.setUserCode(outResponse);
                                     mSessionManager.setUserType("2");
                                     mSessionManager.setUserName(et_mobile.getText().toString());
-                                    getFragmentManager().popBackStack();
+                                    // A reply after the user left keeps the session and moves no screen.
+                                    if (isAdded())
+                                        getFragmentManager().popBackStack();
                                 } else if (outResponse.equals("-1")) {
                                     Snackbar.make(mainLayout, act.getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
                                 } else if (outResponse.equals("-2")) {

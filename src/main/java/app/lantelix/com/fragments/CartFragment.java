@@ -138,7 +138,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
         } else {
             Gson gson = new Gson();
             // With no stored cart, the buttons and totals are hidden.
-            if (mSessionManager.getProductsInCart() != "" && mSessionManager.getProductsInCart() != null) {
+            if (!"".equals(mSessionManager.getProductsInCart()) && mSessionManager.getProductsInCart() != null) {
                 Type type = new TypeToken<ArrayList<Cart>>() {
                 }.getType();
                 // The whole list is replaced from the session JSON on every start, so it mirrors
@@ -184,7 +184,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
         Bundle bundle = new Bundle();
         switch (v.getId()) {
             case R.id.tv_coupon:
-                if (mSessionManager.isLoggedin() && mSessionManager.getUserCode() != "" && mSessionManager.getUserCode() != null) {
+                if (mSessionManager.isLoggedin() && !"".equals(mSessionManager.getUserCode()) && mSessionManager.getUserCode() != null) {
                 }
                 break;
             case R.id.tv_continue:
@@ -196,7 +196,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
                 // Finishing requires a user code. Otherwise a message is shown and the login
                 // screen opens. Loading is shown and the layout disabled before moving to date
                 // selection.
-                if (mSessionManager.getUserCode() != "" && mSessionManager.getUserCode() != null) {
+                if (!"".equals(mSessionManager.getUserCode()) && mSessionManager.getUserCode() != null) {
                     mloading.setVisibility(View.VISIBLE);
                     GlobalFunctions.DisableLayout(mainLayout);
                     bundle = new Bundle();

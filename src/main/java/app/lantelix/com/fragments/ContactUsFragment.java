@@ -79,8 +79,7 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (act == null)
-            act = getActivity();
+        act = getActivity();
 
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
@@ -318,9 +317,9 @@ public class ContactUsFragment extends Fragment implements View.OnClickListener 
                                             outResponse = outResponse.replace("\"","").replace("\n","");
                                             Log.e("outResponse not null ",""+outResponse);
                                             // Positive means sent and clears the form. "-1" shows
-                                            // a failure message. Zero and other negative values
-                                            // show nothing.
-                                            if (Integer.parseInt(outResponse.toString()) > 0) {
+                                            // a failure message. Zero, other negative values and a
+                                            // reply that is no number show nothing.
+                                            if (outResponse.matches("\\d+") && Integer.parseInt(outResponse) > 0) {
 
                                                 ed_email.setText("");
                                                 ed_phone.setText("");

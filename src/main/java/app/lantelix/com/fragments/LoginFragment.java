@@ -81,9 +81,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (act == null) {
-            act = this.getActivity();
-        }
+        act = getActivity();
 
 
         try {
@@ -197,7 +195,7 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
 
 
         if (mSessionManager.isLoggedin()) {
-            if (mSessionManager.getUserCode() != "" && mSessionManager.getUserCode() != null) {
+            if (!"".equals(mSessionManager.getUserCode()) && mSessionManager.getUserCode() != null) {
                 getFragmentManager().popBackStack();
             }
         }
@@ -309,7 +307,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                             mSessionManager.setUserType("1");
                                             mSessionManager.setUserName(et_username.getText().toString());
                                             mSessionManager.setUserPassword(et_password.getText().toString());
-                                            getFragmentManager().popBackStack();
+                                            // A reply after the user left keeps the session and moves no screen.
+                                            if (isAdded())
+                                                getFragmentManager().popBackStack();
 
 
                                         } else if (outResponse.contains("-7")) {
@@ -320,7 +320,9 @@ public class LoginFragment extends Fragment implements View.OnClickListener {
                                             mSessionManager.setUserName(et_username.getText().toString());
                                             mSessionManager.setUserPassword(et_password.getText().toString());
 
-                                            getFragmentManager().popBackStack();
+                                            // A reply after the user left keeps the session and moves no screen.
+                                            if (isAdded())
+                                                getFragmentManager().popBackStack();
 
                                         }
 

@@ -115,7 +115,7 @@ public class MoreFragment extends ListFragment implements AdapterView.OnItemClic
         super.onActivityCreated(savedInstanceState);
         // With a saved default country, item 5 shows that country's name in the current language.
         // Otherwise the resource array is used unchanged.
-        if (mSessionManager.getDefaultCountryID() != "" && mSessionManager.getDefaultCountryID() != null) {
+        if (!"".equals(mSessionManager.getDefaultCountryID()) && mSessionManager.getDefaultCountryID() != null) {
             Log.d("if", "" + mSessionManager.getDefaultCountryEN());
             String[] strings = getResources().getStringArray(R.array.Settings);
             // Entry 5 is the "change country" item; show the current country next to it

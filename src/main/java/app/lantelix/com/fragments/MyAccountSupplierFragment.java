@@ -50,8 +50,8 @@ public class MyAccountSupplierFragment extends Fragment implements View.OnClickL
     SessionManager mSessionManager;
 
     /**
-     * The activity and fragment are kept in static fields; onCreate falls back to getActivity()
-     * when act is null, as when the fragment is created without this factory.
+     * The activity and fragment are kept in static fields; onCreate sets act again to the
+     * activity the fragment is created in, also without this factory.
      */
     public static MyAccountSupplierFragment newInstance(FragmentActivity activity) {
         fragment = new MyAccountSupplierFragment();
@@ -62,9 +62,7 @@ public class MyAccountSupplierFragment extends Fragment implements View.OnClickL
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (act == null) {
-            act = this.getActivity();
-        }
+        act = getActivity();
         // If anything here throws, the error is only logged and the session managers stay null,
         // and later clicks rely on them.
         try {
@@ -219,7 +217,7 @@ public class MyAccountSupplierFragment extends Fragment implements View.OnClickL
             case R.id.img_change_pass:
                 // Changing the password needs a logged-in session with a user code; otherwise the
                 // login screen opens.
-                if (mSessionManager.isLoggedin() && mSessionManager.getUserCode() != "" && mSessionManager.getUserCode() != null)
+                if (mSessionManager.isLoggedin() && !"".equals(mSessionManager.getUserCode()) && mSessionManager.getUserCode() != null)
                     ContentActivity.openChangePasswordFragmentFadeIn();
                 else {
                     Snackbar.make(img_change_pass, act.getString(R.string.PleaseLoggedIn), Snackbar.LENGTH_LONG).show();
@@ -311,7 +309,7 @@ public class MyAccountSupplierFragment extends Fragment implements View.OnClickL
         SessionManager session = new SessionManager(act);
         // Adding an ad needs a logged-in session with a user code; only user type "1" goes
         // on to the subscription check, other types get WindowError.
-        if (session.isLoggedin() && session.getUserCode() != "" && session.getUserCode() != null) {
+        if (session.isLoggedin() && !"".equals(session.getUserCode()) && session.getUserCode() != null) {
             if (session.getUserType().equalsIgnoreCase("1")) {
                 checkSupplierInfo();
             } else

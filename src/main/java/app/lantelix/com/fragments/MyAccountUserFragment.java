@@ -56,8 +56,7 @@ public class MyAccountUserFragment extends Fragment implements View.OnClickListe
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    if (act == null)
-      act = getActivity();
+    act = getActivity();
 
     try {
       this.screenSize = GlobalFunctions.getScreenWidthAndHeight(act);
@@ -164,7 +163,7 @@ public class MyAccountUserFragment extends Fragment implements View.OnClickListe
         break;
       case R.id.img_change_pass:
         // open change password
-        if (mSessionManager.isLoggedin() && mSessionManager.getUserCode() != "" && mSessionManager.getUserCode() != null) {
+        if (mSessionManager.isLoggedin() && !"".equals(mSessionManager.getUserCode()) && mSessionManager.getUserCode() != null) {
           ContentActivity.openChangePasswordFragmentFadeIn();
         } else {
           Snackbar.make(img_change_pass, act.getString(R.string.PleaseLoggedIn), Snackbar.LENGTH_LONG).show();
@@ -227,7 +226,7 @@ public class MyAccountUserFragment extends Fragment implements View.OnClickListe
         if (outResponse != null) {
           outResponse = outResponse.replace("\"", "").replace("\n", "");
           Log.e("outResponse not null ", outResponse);
-          if (Integer.parseInt(outResponse.toString()) > 0) {
+          if (outResponse.matches("\\d+") && Integer.parseInt(outResponse) > 0) {
 
 
             // set login session to false

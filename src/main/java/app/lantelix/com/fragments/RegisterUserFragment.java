@@ -84,10 +84,9 @@ public class RegisterUserFragment extends Fragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // act is static and holds whatever the last newInstance call passed. When it was never
-        // set, the host activity is used instead.
-        if (act == null)
-            act = getActivity();
+        // act is static; it is set to the host activity here, so a recreated fragment does not
+        // keep an old activity.
+        act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
             mSessionManager = new SessionManager(act);
@@ -165,7 +164,7 @@ public class RegisterUserFragment extends Fragment implements View.OnClickListen
         ContentActivity.setProductInCartCounter();
         // A logged-in user with a user code should not see the registration form, so in mode "1"
         // the screen closes itself.
-        if (mSessionManager.isLoggedin() && mSessionManager.getUserCode() != "" && mSessionManager.getUserCode() != null && isEdit.equalsIgnoreCase("1"))
+        if (mSessionManager.isLoggedin() && !"".equals(mSessionManager.getUserCode()) && mSessionManager.getUserCode() != null && isEdit.equalsIgnoreCase("1"))
             getFragmentManager().popBackStack();
         // Edit mode hides the password fields and the terms link, and locks mobile and country so
         // they cannot be changed. The profile is then loaded to fill the form.
@@ -417,7 +416,7 @@ public class RegisterUserFragment extends Fragment implements View.OnClickListen
                                                         mloading.setVisibility(View.GONE);
                                                         GlobalFunctions.EnableLayout(mainLayout);
                                                         Snackbar.make(mainLayout, act.getString(R.string.PhoneExists), Snackbar.LENGTH_LONG).show();
-                                                    } else if (Integer.parseInt(outResponse.toString()) > 0) {
+                                                    } else if (outResponse.matches("\\d+") && Integer.parseInt(outResponse) > 0) {
                                                         mSessionManager.setUserCode(outResponse);
                                                         mSessionManager.setUserMobile(et_mobile.getText().toString());
                                                         mSessionManager.setUserPassword(et_password.getText().toString());
@@ -501,7 +500,7 @@ public class RegisterUserFragment extends Fragment implements View.OnClickListen
                                                         mloading.setVisibility(View.GONE);
                                                         GlobalFunctions.EnableLayout(mainLayout);
                                                         Snackbar.make(mainLayout, act.getString(R.string.PhoneExists), Snackbar.LENGTH_LONG).show();
-                                                    } else if (Integer.parseInt(outResponse.toString()) > 0) {
+                                                    } else if (outResponse.matches("\\d+") && Integer.parseInt(outResponse) > 0) {
                                                         mSessionManager.LoginSeassion();
                                                         mSessionManager.setUserCode(outResponse);
                                                         // The stored user name is taken from the mobile
@@ -546,10 +545,12 @@ public class RegisterUserFragment extends Fragment implements View.OnClickListen
                 mloading.setVisibility(View.INVISIBLE);
                 GlobalFunctions.EnableLayout(mainLayout);
 
-                // On success the first country becomes the selection, replacing both countryId and
-                // the code shown in tv_country.
+                // On success the list is filled anew, and the first country becomes the selection,
+                // countryId and the code shown in tv_country, while no country is chosen yet (the
+                // profile's country may have come first).
+                getCountriesArrayList.clear();
                 getCountriesArrayList.addAll(arrayList);
-                if (getCountriesArrayList.size() > 0) {
+                if (getCountriesArrayList.size() > 0 && countryId.isEmpty()) {
                     countryId = getCountriesArrayList.get(0).getId();
                     tv_country.setText(getCountriesArrayList.get(0).getCode());
                 }

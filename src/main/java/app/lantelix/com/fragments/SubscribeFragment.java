@@ -70,9 +70,7 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (act == null) {
-            act = getActivity();
-        }
+        act = getActivity();
         try {
             XY = GlobalFunctions.getScreenWidthAndHeight(act);
             mSessionManager = new SessionManager(act);
@@ -187,7 +185,7 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener 
                                                     Snackbar.make(mainLayout, act.getString(R.string.OperationFailed), Snackbar.LENGTH_LONG).show();
                                                 } else if (outResponse.trim().equals("-2")) {
                                                     Snackbar.make(mainLayout, act.getString(R.string.NotSupplier), Snackbar.LENGTH_LONG).show();
-                                                }else if (outResponse.contains("-3")) {
+                                                }else if (outResponse.trim().equals("-3")) {
                                                     Snackbar.make(mainLayout, act.getString(R.string.AlreadySubscriped), Snackbar.LENGTH_LONG).show();
                                                 } else {
                                                     boolean containsMessageType = outResponse.contains("\"MessageType\":");

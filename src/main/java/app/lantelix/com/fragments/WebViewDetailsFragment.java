@@ -59,6 +59,7 @@ public class WebViewDetailsFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (act == null) {
+            act = getActivity();
         }
         try {
             screenSize = GlobalFunctions.getScreenWidthAndHeight(act);
