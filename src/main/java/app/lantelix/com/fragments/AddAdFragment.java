@@ -68,6 +68,7 @@ public class AddAdFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        act = getActivity();
         mSessionManager = new SessionManager(act);
         languageSeassionManager = new LanguageSeassionManager(act);
         type = getArguments().getString("type");

@@ -39,6 +39,7 @@ public class ChangePasswordFragment extends Fragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        act = getActivity();
         mSessionManager = new SessionManager(act);
         mainLayout = (RelativeLayout) inflater.inflate(R.layout.change_password, null);
         et_old_password = (EditText) mainLayout.findViewById(R.id.et_old_password);

@@ -37,6 +37,7 @@ public class ForgotPasswordFragment extends Fragment implements View.OnClickList
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        act = getActivity();
         mainLayout = (RelativeLayout) inflater.inflate(R.layout.forgot_password, null);
         et_email = (EditText) mainLayout.findViewById(R.id.et_email);
         mloading = (ProgressBar) mainLayout.findViewById(R.id.loading);

@@ -84,9 +84,7 @@ public class LatestCompaniesFragment extends Fragment implements View.OnClickLis
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (act == null) {
-            act = this.getActivity();
-        }
+        act = getActivity();
 
 
         try {

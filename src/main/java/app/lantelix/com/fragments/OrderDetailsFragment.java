@@ -40,6 +40,7 @@ public class OrderDetailsFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        act = getActivity();
         order = new Gson().fromJson(getArguments().getString("com.lantelix.order"), Order.class);
         boolean english = new LanguageSeassionManager(act).getLang().equalsIgnoreCase("en");
         symbol = english ? order.getSymbolEN() : order.getSymbolAR();

@@ -62,8 +62,7 @@ public class OrdersFragment extends Fragment {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    if (act == null)
-      act = getActivity();
+    act = getActivity();
     try {
       screenSize = GlobalFunctions.getScreenWidthAndHeight(act);
       mSessionManager = new SessionManager(act);

@@ -50,9 +50,7 @@ public class ProductDetailsFragment extends Fragment implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (act == null) {
-            act = getActivity();
-        }
+        act = getActivity();
         mSessionManager = new SessionManager(act);
         languageSeassionManager = new LanguageSeassionManager(act);
         productJson = getArguments().getString("GetProducts");

@@ -55,6 +55,7 @@ public class RegisterSupplierFragment extends Fragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        act = getActivity();
         mSessionManager = new SessionManager(act);
         languageSeassionManager = new LanguageSeassionManager(act);
         type = getArguments().getString("type");

@@ -44,6 +44,7 @@ public class SupplierOrderFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        act = getActivity();
         mSessionManager = new SessionManager(act);
         mainLayout = (RelativeLayout) inflater.inflate(R.layout.product_list, null);
         mloading = (ProgressBar) mainLayout.findViewById(R.id.loading);
