@@ -255,7 +255,15 @@ public class CheckoutTest extends AppTest {
     @Test
     public void myOrdersTheirDetailsAndPayment() {
         ContentActivity a = startMain();
-        ShoppingAddressFragment shop = agreedCheckout(a);
+        BrowsingTest.logIn(a, "501");
+        cartWithCake(a);
+        // and a product with no photo
+        BrowsingTest.openProduct(a, "Photo session");
+        BrowsingTest.bookFeature(a, 1);
+        press(DialogInterface.BUTTON_POSITIVE);
+        ShoppingAddressFragment shop = checkout(a);
+        waitFor(() -> ((ListView) shop.getView().findViewById(R.id.lv)).getAdapter() != null);
+        shop.getView().findViewById(R.id.img_check).performClick();
         order(shop, 0);
         shown(a, HomeFragment.class);
         String orderNo = lastOrder().get("OrderNo").getAsString();
@@ -267,13 +275,13 @@ public class CheckoutTest extends AppTest {
         shadowOf(orders).populateItems();
         int row = orders.getAdapter().getCount() - 1;
         List<String> shownRow = texts(orders.getChildAt(row));
-        assertTrue(shownRow.toString(), shownRow.containsAll(List.of(orderNo, "From: January 05 2027 03:30 PM", "Total: 120.0 KWD", "Pending")));
+        assertTrue(shownRow.toString(), shownRow.containsAll(List.of(orderNo, "From: January 05 2027 03:30 PM", "Total: 320.0 KWD", "Pending")));
 
         shadowOf(orders).performItemClick(row);
         OrderDetailsFragment details = shown(a, OrderDetailsFragment.class);
         ListView lines = details.getView().findViewById(R.id.lst_data);
         shadowOf(lines).populateItems();
-        assertTrue(texts(lines).containsAll(List.of("Wedding cake", "Three tiers", "120.0  KWD")));
+        assertTrue(texts(lines).containsAll(List.of("Wedding cake", "Three tiers", "120.0  KWD", "Photo session", "200.0  KWD")));
         ListView chosen = details.getView().findViewById(R.id.lst_properties);
         shadowOf(chosen).populateItems();
         assertTrue(texts(chosen).toString(), texts(chosen).containsAll(List.of("Name on the cake : Sara", "Flavour : Lemon")));
