@@ -69,11 +69,12 @@ public class StandInServer {
         http.start();
     }
 
-    /** The state as the seed file gives it, and payments refused again. */
+    /** The state as the seed file gives it, payments refused again and no request kept. */
     public synchronized void reset() {
         state = JsonParser.parseReader(new InputStreamReader(
                 StandInServer.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)).getAsJsonObject();
         paymentsAccepted = false;
+        requests.clear();
     }
 
     public String url() {

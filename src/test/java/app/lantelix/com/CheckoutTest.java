@@ -157,6 +157,9 @@ public class CheckoutTest extends AppTest {
         ShoppingAddressFragment shop = checkout(a);
         View v = shop.getView();
         waitFor(() -> v.findViewById(R.id.lin_add).getVisibility() == View.VISIBLE);
+        // areas are asked for once a city is known, never for no city
+        waitFor(() -> server.requests.stream().anyMatch(r -> r.contains("/GetAreas?cityId=1")));
+        assertTrue(server.requests.stream().noneMatch(r -> r.contains("/GetAreas?cityId=-1")));
         pick(v.findViewById(R.id.tv_country_2), "Kuwait");
         pick(v.findViewById(R.id.tv_city_2), "Hawalli");
         pick(v.findViewById(R.id.tv_area_2), "Salmiya");
