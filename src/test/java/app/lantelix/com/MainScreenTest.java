@@ -32,7 +32,14 @@ public class MainScreenTest extends AppTest {
         assertEquals(View.GONE, adRow.findViewById(R.id.relative_left).getVisibility());
         assertTrue(texts(list).containsAll(java.util.List.of("Weddings", "Catering", "Flowers", "Photography")));
         SliderLayout slider = a.findViewById(R.id.home_slider);
-        waitFor(() -> slider.getCurrentSlider() != null);
+        // the slider divides by its page count, so it throws until the ads have come
+        waitFor(() -> {
+            try {
+                return slider.getCurrentSlider() != null;
+            } catch (ArithmeticException noPagesYet) {
+                return false;
+            }
+        });
         assertEquals(View.VISIBLE, slider.getVisibility());
         assertEquals(View.VISIBLE, ContentActivity.img_logo.getVisibility());
         assertEquals(View.GONE, ContentActivity.tv_cartCounter.getVisibility());
