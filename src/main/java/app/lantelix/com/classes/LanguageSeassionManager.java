@@ -23,7 +23,7 @@ public class LanguageSeassionManager {
 
     @SuppressLint("CommitPrefEdits")
     public LanguageSeassionManager(Context context) {
-        pref = context.getSharedPreferences(PREF_NAME, 0);
+        pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 

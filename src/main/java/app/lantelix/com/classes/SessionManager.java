@@ -82,18 +82,18 @@ public class SessionManager {
         return  pref.getString(UserCode,"");
     }
 
-    public void setUserAddress(String UserCode)
+    public void setUserAddress(String userAddress)
     {
-        editor.putString(this.UserAddress, UserCode);
+        editor.putString(this.UserAddress, userAddress);
         editor.commit();
     }
     public String getUserAddress(){
         return  pref.getString(UserAddress,"");
     }
 
-    public void setUserName(String UserCode)
+    public void setUserName(String userName)
     {
-        editor.putString(this.UserName, UserCode);
+        editor.putString(this.UserName, userName);
         editor.commit();
     }
     public String getUserName(){
@@ -129,23 +129,23 @@ public class SessionManager {
         editor.commit();
     }
 
-    public void setUserEmail(String UserCode)
+    public void setUserEmail(String userEmail)
     {
-        editor.putString(this.UserEmail, UserCode);
+        editor.putString(this.UserEmail, userEmail);
         editor.commit();
     }
     public String getUserEmail(){
         return  pref.getString(UserEmail,"");
     }
 
-    public void setUserCountryId(String UserCode)
+    public void setUserCountryId(String userCountryId)
     {
-        editor.putString(this.UserCountryId, UserCode);
+        editor.putString(this.UserCountryId, userCountryId);
         editor.commit();
     }
-    public void setDefaultCountryAR(String UserCode)
+    public void setDefaultCountryAR(String defaultCountryAR)
     {
-        editor.putString(this.DefaultCountryAR, UserCode);
+        editor.putString(this.DefaultCountryAR, defaultCountryAR);
         editor.commit();
     }
 
@@ -156,9 +156,9 @@ public class SessionManager {
         return  pref.getString(DefaultCountryAR,"");
     }
 
-    public void setDefaultCountryEN(String UserCode)
+    public void setDefaultCountryEN(String defaultCountryEN)
     {
-        editor.putString(this.DefaultCountryEN, UserCode);
+        editor.putString(this.DefaultCountryEN, defaultCountryEN);
         editor.commit();
     }
 
@@ -166,9 +166,9 @@ public class SessionManager {
         return  pref.getString(DefaultCountryEN,"");
     }
 
-    public void setDefaultCountryID(String UserCode)
+    public void setDefaultCountryID(String defaultCountryID)
     {
-        editor.putString(this.DefaultCountryID, UserCode);
+        editor.putString(this.DefaultCountryID, defaultCountryID);
         editor.commit();
     }
     public String getDefaultCountryID(){
@@ -188,9 +188,9 @@ public class SessionManager {
         editor.commit();
     }
 
-    public void setDefaultCurrencyEN(String UserCode)
+    public void setDefaultCurrencyEN(String defaultCurrencyEN)
     {
-        editor.putString(this.DefaultCurrencyEN, UserCode);
+        editor.putString(this.DefaultCurrencyEN, defaultCurrencyEN);
         editor.commit();
     }
 
@@ -198,9 +198,9 @@ public class SessionManager {
         return  pref.getString(DefaultCurrencyEN,"");
     }
 
-    public void setDefaultCurrencyAR(String UserCode)
+    public void setDefaultCurrencyAR(String defaultCurrencyAR)
     {
-        editor.putString(this.DefaultCurrencyAR, UserCode);
+        editor.putString(this.DefaultCurrencyAR, defaultCurrencyAR);
         editor.commit();
     }
 

@@ -21,19 +21,19 @@ public class RequestParameters{
 
     //Process Requests Method
     private String processRequestParameters(){
-        String pRrequestParams = "";
+        String requestParams = "";
         if(list!=null && list.size()>0){
             for(int i=0; i<list.size(); i++){
                 if(i==0){
-                    pRrequestParams += "?"+String.valueOf(list.get(i));
+                    requestParams += "?"+String.valueOf(list.get(i));
                 }else{
-                    pRrequestParams += "&"+String.valueOf(list.get(i));
+                    requestParams += "&"+String.valueOf(list.get(i));
                 }
             }
         }
         // Strips the map braces, e.g. "?{id=5}&{q=x}" becomes "?id=5&q=x". Braces inside keys or
         // values are removed too.
-        return pRrequestParams.replace("{","").replace("}","");
+        return requestParams.replace("{","").replace("}","");
     }
 
     public String getParams(){
