@@ -113,7 +113,7 @@ public class BestSellerProductListAdapter extends RecyclerView.Adapter<BestSelle
         // Stays empty when the left item is null, which sends the row to the product branch below.
         String finalId = "";
         // Left item of this row. For example, row 3 reads items 6 and 7.
-        final int finalPosition = position * 2 + 0;
+        final int finalPosition = position * 2;
         if (itemsData.get(finalPosition) != null) {
             finalId = itemsData.get(finalPosition).getId();
         }
@@ -339,9 +339,9 @@ public class BestSellerProductListAdapter extends RecyclerView.Adapter<BestSelle
         // One row per pair of items, rounded up: 6 items give 3 rows, 7 give 4, and none give 0.
         int returnRow = 0;
         if (itemsData.size() % 2 == 0) {
-            returnRow = returnRow + itemsData.size() / 2;
+            returnRow = itemsData.size() / 2;
         } else {
-            returnRow = returnRow + itemsData.size() / 2 + 1;
+            returnRow = itemsData.size() / 2 + 1;
         }
         return returnRow;
 

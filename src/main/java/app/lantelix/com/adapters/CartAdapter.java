@@ -18,7 +18,6 @@ import app.lantelix.com.classes.SessionManager;
 import app.lantelix.com.fragments.CartFragment;
 import app.lantelix.com.model.Cart;
 import app.lantelix.com.model.GetProductProperties;
-import app.lantelix.com.model.GetProducts;
 
 import com.squareup.picasso.Picasso;
 
@@ -232,12 +231,12 @@ public class CartAdapter extends BaseAdapter {
                         // The price shown is the final price of the first feature entry, followed
                         // by the currency symbol in the display language. With no features, the
                         // price text is not touched.
-                        holder.tv_product_price.setText(((GetProducts.ProductFeatures) data.get(position).getProductFeatures().get(0)).getFinalPrice() + " " + data.get(position).getSymbolEN());
+                        holder.tv_product_price.setText(data.get(position).getProductFeatures().get(0).getFinalPrice() + " " + data.get(position).getSymbolEN());
                     }
                     holder.tv_name.setText(data.get(position).getTitleEN());
                 } else {
                     if (data.get(position).getProductFeatures() != null && data.get(position).getProductFeatures().size() > 0) {
-                        holder.tv_product_price.setText(((GetProducts.ProductFeatures) data.get(position).getProductFeatures().get(0)).getFinalPrice() + " " + data.get(position).getSymbolAR());
+                        holder.tv_product_price.setText(data.get(position).getProductFeatures().get(0).getFinalPrice() + " " + data.get(position).getSymbolAR());
                     }
                     holder.tv_name.setText(data.get(position).getTitleAR());
                 }

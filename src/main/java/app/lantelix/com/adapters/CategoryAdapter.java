@@ -67,7 +67,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         Log.d("main_postition",""+position);
 
         // Left item index, for example row 2 reads index 4.
-        int finalPosition = 0 + (position * 2);
+        int finalPosition = position * 2;
         String finalId = "";
 
         if(itemsData.get(finalPosition) != null){
@@ -266,10 +266,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.ViewHo
         int returnRow = 0;
 
         if(itemsData.size()%2 == 0){
-            returnRow = 0 + (itemsData.size()/2);
+            returnRow = itemsData.size() / 2;
         }
         else {
-            returnRow = 0 + (itemsData.size()/2)+1;
+            returnRow = itemsData.size() / 2 + 1;
         }
         return returnRow;
     }

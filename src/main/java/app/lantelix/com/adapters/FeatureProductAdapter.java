@@ -224,8 +224,7 @@ public class FeatureProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     cart.setProductFeatures(item.getProductFeatures());
                     cart.setProductPropertiesArrayList(item.getProductPropertiesArrayList());
 
-                    int updateQty = Integer.parseInt("1");
-                    cart.setQuantity("" + updateQty);
+                    cart.setQuantity("1");
                     cart.setProductRate(item.getProductRate());
 
                     cart.setSymbolEN(item.getSymbolEN());
@@ -246,8 +245,7 @@ public class FeatureProductAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             cart.setProductFeatures(item.getProductFeatures());
             cart.setProductPropertiesArrayList(item.getProductPropertiesArrayList());
 
-            int updateQty = Integer.parseInt("1");
-            cart.setQuantity("" + updateQty);
+            cart.setQuantity("1");
             cart.setProductRate(item.getProductRate());
 
             cart.setSymbolEN(item.getSymbolEN());

@@ -59,14 +59,12 @@ public class GetLatestCompaniesAdapter extends RecyclerView.Adapter<GetLatestCom
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         // create a new view
         View itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout
                 .product_row, null);
 
-        final ViewHolder finalViewHolder = new ViewHolder(itemLayoutView);
-
-        return finalViewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override
@@ -75,7 +73,7 @@ public class GetLatestCompaniesAdapter extends RecyclerView.Adapter<GetLatestCom
         String id = "";
         // Row n starts at list index 2n. For example, row 2 reads index 4 on the left and index 5
         // on the right.
-        final int finalPosition = position * 2 + 0;
+        final int finalPosition = position * 2;
         // A null item leaves id as "", so the row is laid out as a normal two-cell row.
         if (itemsData.get(finalPosition) != null) {
             id = itemsData.get(finalPosition).getId();
@@ -288,7 +286,7 @@ public class GetLatestCompaniesAdapter extends RecyclerView.Adapter<GetLatestCom
         // The row count is size / 2 rounded up. For example, 4 items give 2 rows and 5 items give
         // 3.
         if (itemsData.size() % 2 == 0) {
-            returnRow = 0 + (itemsData.size() / 2);
+            returnRow = itemsData.size() / 2;
         } else {
             returnRow = 1 + (itemsData.size() / 2);
         }

@@ -49,14 +49,12 @@ public class MyAdAdapter extends RecyclerView.Adapter<MyAdAdapter.ViewHolder> {
     }
 
     @Override
-    public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int i) {
+    public ViewHolder onCreateViewHolder(final ViewGroup viewGroup, int viewType) {
         // create a new view
         View itemLayoutView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout
                 .my_ad_row, null);
 
-        final ViewHolder finalViewHolder = new ViewHolder(itemLayoutView);
-
-        return finalViewHolder;
+        return new ViewHolder(itemLayoutView);
     }
 
     @Override
@@ -65,7 +63,7 @@ public class MyAdAdapter extends RecyclerView.Adapter<MyAdAdapter.ViewHolder> {
         String id = "";
         // Unlike the companies adapter, id "-1" gets no special handling here, so every left item
         // is shown as a normal cell.
-        final int finalPosition = position * 2 + 0;
+        final int finalPosition = position * 2;
         if (itemsData.get(finalPosition) != null) {
             id = itemsData.get(finalPosition).getId();
         }
@@ -226,7 +224,7 @@ public class MyAdAdapter extends RecyclerView.Adapter<MyAdAdapter.ViewHolder> {
     public int getItemCount() {
         int returnRow = 0;
         if (itemsData.size() % 2 == 0) {
-            returnRow = 0 + (itemsData.size() / 2);
+            returnRow = itemsData.size() / 2;
         } else {
             returnRow = 1 + (itemsData.size() / 2);
         }

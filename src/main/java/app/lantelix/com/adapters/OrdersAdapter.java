@@ -29,6 +29,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 
 /**
@@ -154,13 +155,13 @@ public class OrdersAdapter extends BaseAdapter {
 
                                     int statusCode = volleyError.networkResponse.statusCode;
                                     switch (statusCode) {
-                                        case 200:
+                                        case HttpURLConnection.HTTP_OK:
                                             Toast.makeText(act, volleyError.getMessage(), Toast.LENGTH_LONG).show();
                                             break;
-                                        case 404:
+                                        case HttpURLConnection.HTTP_NOT_FOUND:
                                             Toast.makeText(act, "Sorry, Not Found", Toast.LENGTH_SHORT).show();
                                             break;
-                                        case 500:
+                                        case HttpURLConnection.HTTP_INTERNAL_ERROR:
                                             Toast.makeText(act, "Sorry, Internal Server Error", Toast.LENGTH_SHORT).show();
                                             break;
                                     }
@@ -170,10 +171,10 @@ public class OrdersAdapter extends BaseAdapter {
                             }
                         });
                         // Caching is off, so every tap reaches the server.
-                        // DefaultRetryPolicy(10000, 2, 1.0f) allows 2 retries, and each doubles
+                        // DefaultRetryPolicy(10000, 2, DEFAULT_BACKOFF_MULT) allows 2 retries, and each doubles
                         // the timeout: 10 s, 20 s, 40 s, up to 70 s in all.
                         stringRequest.setShouldCache(false);
-                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.0f));
+                        stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         // The TAG lets all pending requests from this adapter be cancelled
                         // together through the queue's cancelAll(TAG).
                         stringRequest.setTag(TAG);

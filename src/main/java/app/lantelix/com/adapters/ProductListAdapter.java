@@ -67,7 +67,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
     public void onBindViewHolder(final ViewHolder viewHolder, int position) {
         Log.d("main_postition", position + "");
         // Each row shows two items side by side; an id of "-1" marks a full-width ad row
-        final int finalPosition = position * 2 + 0;
+        final int finalPosition = position * 2;
         // Stays empty when the left item is null, so such a row falls through to the two-cell
         // layout.
         String finalId = "";
@@ -231,9 +231,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         // Rows round up: 4 items give 2 rows and 5 items give 3.
         int returnRow;
         if (itemsData.size() % 2 == 0)
-            returnRow = (0 + (itemsData.size() / 2));
+            returnRow = itemsData.size() / 2;
         else
-            returnRow = (0 + (itemsData.size() / 2)) + 1;
+            returnRow = itemsData.size() / 2 + 1;
 
         return returnRow;
     }
