@@ -43,6 +43,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -295,13 +296,13 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
                             // other than 404, 500 and 200 show nothing.
                             if (volleyError.networkResponse != null) {
                                 switch (volleyError.networkResponse.statusCode) {
-                                    case 404:
+                                    case HttpURLConnection.HTTP_NOT_FOUND:
                                         Toast.makeText(act, "Sorry, Not Found", Toast.LENGTH_SHORT).show();
                                         break;
-                                    case 500:
+                                    case HttpURLConnection.HTTP_INTERNAL_ERROR:
                                         Toast.makeText(act, "Sorry, Internal Server Error", Toast.LENGTH_SHORT).show();
                                         break;
-                                    case 200:
+                                    case HttpURLConnection.HTTP_OK:
                                         // A 200 that still reaches the error listener means the
                                         // reply could not be handled as a success, so Volley's
                                         // message is shown as is.
@@ -319,7 +320,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
                     // Each retry adds the current timeout times the multiplier, so attempts wait
                     // 10 s, 20 s, then 40 s, roughly 70 s in the worst case before the error
                     // listener runs.
-                    insertAddress.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1));
+                    insertAddress.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     // All requests from this fragment share one tag, so cancelling the queue by
                     // that tag affects all of them.
                     insertAddress.setTag(TAG);
@@ -398,13 +399,13 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
                                 VolleyLog.d(TAG + " " + getCountries.getUrl(), "Error: " + volleyError.getMessage());
                                 if (volleyError.networkResponse != null) {
                                     switch (volleyError.networkResponse.statusCode) {
-                                        case 404:
+                                        case HttpURLConnection.HTTP_NOT_FOUND:
                                             Toast.makeText(act, "Sorry, Not Found", Toast.LENGTH_SHORT).show();
                                             break;
-                                        case 500:
+                                        case HttpURLConnection.HTTP_INTERNAL_ERROR:
                                             Toast.makeText(act, "Sorry, Internal Server Error", Toast.LENGTH_SHORT).show();
                                             break;
-                                        case 200:
+                                        case HttpURLConnection.HTTP_OK:
                                             Toast.makeText(act, volleyError.getMessage(), Toast.LENGTH_LONG).show();
                                             break;
                                     }
@@ -416,7 +417,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
 
                 // Adding request to request queue
                 getCountries.setShouldCache(false);
-                getCountries.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1));
+                getCountries.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                 getCountries.setTag(TAG);
                 // IMMEDIATE lets this lookup be dispatched ahead of lower-priority requests
                 // already queued.
@@ -484,13 +485,13 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
                                     VolleyLog.d(TAG + " " + getCityArea.getUrl(), "Error: " + volleyError.getMessage());
                                     if (volleyError.networkResponse != null) {
                                         switch (volleyError.networkResponse.statusCode) {
-                                            case 404:
+                                            case HttpURLConnection.HTTP_NOT_FOUND:
                                                 Toast.makeText(act, "Sorry, Not Found", Toast.LENGTH_SHORT).show();
                                                 break;
-                                            case 500:
+                                            case HttpURLConnection.HTTP_INTERNAL_ERROR:
                                                 Toast.makeText(act, "Sorry, Internal Server Error", Toast.LENGTH_SHORT).show();
                                                 break;
-                                            case 200:
+                                            case HttpURLConnection.HTTP_OK:
                                                 Toast.makeText(act, volleyError.getMessage(), Toast.LENGTH_LONG).show();
                                                 break;
                                         }
@@ -502,7 +503,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
 
                     // Adding request to request queue
                     getCityArea.setShouldCache(false);
-                    getCityArea.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1));
+                    getCityArea.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     getCityArea.setTag(TAG);
                     getCityArea.setPriority(Request.Priority.IMMEDIATE);
                     AppController.getInstance().addToRequestQueue(getCityArea, TAG);
@@ -566,13 +567,13 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
                                     VolleyLog.d(TAG + " " + getArea.getUrl(), "Error: " + volleyError.getMessage());
                                     if (volleyError.networkResponse != null) {
                                         switch (volleyError.networkResponse.statusCode) {
-                                            case 404:
+                                            case HttpURLConnection.HTTP_NOT_FOUND:
                                                 Toast.makeText(act, "Sorry, Not Found", Toast.LENGTH_SHORT).show();
                                                 break;
-                                            case 500:
+                                            case HttpURLConnection.HTTP_INTERNAL_ERROR:
                                                 Toast.makeText(act, "Sorry, Internal Server Error", Toast.LENGTH_SHORT).show();
                                                 break;
-                                            case 200:
+                                            case HttpURLConnection.HTTP_OK:
                                                 Toast.makeText(act, volleyError.getMessage(), Toast.LENGTH_LONG).show();
                                                 break;
                                         }
@@ -584,7 +585,7 @@ public class AddAddressFragment extends Fragment implements View.OnClickListener
 
                     // Adding request to request queue
                     getArea.setShouldCache(false);
-                    getArea.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1));
+                    getArea.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                     getArea.setTag(TAG);
                     getArea.setPriority(Request.Priority.IMMEDIATE);
                     AppController.getInstance().addToRequestQueue(getArea, TAG);

@@ -361,8 +361,7 @@ public class AddToCartFragment extends Fragment implements View.OnClickListener 
                             cart.setProductFeatures(products.getProductFeatures());
                             cart.setProductPropertiesArrayList(products.getProductPropertiesArrayList());
                             // Quantity is always stored as the string "1".
-                            int updateQty = Integer.parseInt("1");
-                            cart.setQuantity(updateQty+"");
+                            cart.setQuantity("1");
                             cart.setProductRate(products.getProductRate());
                             cart.setSymbolEN(products.getSymbolEN());
                             cart.setSymbolAR(products.getSymbolAR());
@@ -378,8 +377,7 @@ public class AddToCartFragment extends Fragment implements View.OnClickListener 
                         cart.setPhoto(products.getPhoto());
                         cart.setProductFeatures(products.getProductFeatures());
                         cart.setProductPropertiesArrayList(products.getProductPropertiesArrayList());
-                        int updateQty = Integer.parseInt("1");
-                        cart.setQuantity(updateQty+"");
+                        cart.setQuantity("1");
                         cart.setProductRate(products.getProductRate());
                         cart.setSymbolEN(products.getSymbolEN());
                         cart.setSymbolAR(products.getSymbolAR());

@@ -29,6 +29,7 @@ import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -144,9 +145,9 @@ public class AddressFragment extends Fragment{
                     VolleyLog.d((TAG + " " + getAddresses.getUrl()), "Error: " + error.getMessage());
                     if(error.networkResponse!=null) {
                         switch (error.networkResponse.statusCode){
-                            case 200:Toast.makeText(act,error.getMessage(),Toast.LENGTH_LONG).show();;break;
-                            case 404:Toast.makeText(act,"Sorry, Not Found",Toast.LENGTH_SHORT).show();;break;
-                            case 500:Toast.makeText(act,"Sorry, Internal Server Error",Toast.LENGTH_SHORT).show();
+                            case HttpURLConnection.HTTP_OK:Toast.makeText(act,error.getMessage(),Toast.LENGTH_LONG).show(); break;
+                            case HttpURLConnection.HTTP_NOT_FOUND:Toast.makeText(act,"Sorry, Not Found",Toast.LENGTH_SHORT).show(); break;
+                            case HttpURLConnection.HTTP_INTERNAL_ERROR:Toast.makeText(act,"Sorry, Internal Server Error",Toast.LENGTH_SHORT).show();
 
                         }
                     }else {
@@ -156,7 +157,7 @@ public class AddressFragment extends Fragment{
             }
             );
             getAddresses.setShouldCache(false);
-            getAddresses.setRetryPolicy(new DefaultRetryPolicy(10000, 2, 1.0f));
+            getAddresses.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
             getAddresses.setTag(TAG);
             getAddresses.setPriority(com.android.volley.Request.Priority.IMMEDIATE);
             AppController.getInstance().addToRequestQueue(getAddresses, TAG);

@@ -143,7 +143,7 @@ public class CartFragment extends Fragment implements View.OnClickListener {
                 }.getType();
                 // The whole list is replaced from the session JSON on every start, so it mirrors
                 // the stored cart.
-                productsArrayList = (ArrayList<Cart>) gson.fromJson(mSessionManager.getProductsInCart(), type);
+                productsArrayList = gson.fromJson(mSessionManager.getProductsInCart(), type);
                 if (productsArrayList.size() > 0) {
                     cartAdapter = new CartAdapter(act, productsArrayList);
                     listView.setAdapter(cartAdapter);

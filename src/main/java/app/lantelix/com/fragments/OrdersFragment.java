@@ -32,6 +32,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.google.gson.Gson;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 
@@ -140,13 +141,13 @@ public class OrdersFragment extends Fragment {
         VolleyLog.d(TAG + " " + getOrders.getUrl(), "Error: " + volleyError.getMessage());
         if (volleyError.networkResponse != null) {
           switch (volleyError.networkResponse.statusCode) {
-            case 200:
+            case HttpURLConnection.HTTP_OK:
               Toast.makeText(act, volleyError.getMessage(), Toast.LENGTH_LONG).show();
               break;
-            case 500:
+            case HttpURLConnection.HTTP_INTERNAL_ERROR:
               Toast.makeText(act, "Sorry, Internal Server Error", Toast.LENGTH_SHORT).show();
               break;
-            case 404:
+            case HttpURLConnection.HTTP_NOT_FOUND:
               Toast.makeText(act, "Sorry, Not Found", Toast.LENGTH_SHORT).show();
               break;
             default:

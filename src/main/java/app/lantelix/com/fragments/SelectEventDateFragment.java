@@ -133,21 +133,21 @@ public class SelectEventDateFragment extends Fragment implements View.OnClickLis
                 } else {
                     Log.d("date", "less than");
                     Bundle bundle = new Bundle();
-                    bundle.putString("event_from_date", "" + tv_from_date.getText().toString());
+                    bundle.putString("event_from_date", tv_from_date.getText().toString());
                     bundle.putString("event_to_date", "");
                     ContentActivity.openShoppingAddressFragmentFadeIn(bundle);
                 }
                 break;
             case R.id.tv_from_date:
                 new SlideDateTimePicker.Builder(act.getSupportFragmentManager())
-                        .setListener(listener1)
+                        .setListener(fromDateListener)
                         .setInitialDate(new Date())
                         .build()
                         .show();
                 break;
             case R.id.tv_to_date:
                 new SlideDateTimePicker.Builder(act.getSupportFragmentManager())
-                        .setListener(listener)
+                        .setListener(toDateListener)
                         .setInitialDate(new Date())
                         .build()
                         .show();
@@ -155,7 +155,7 @@ public class SelectEventDateFragment extends Fragment implements View.OnClickLis
         }
     }
 
-    private SlideDateTimeListener listener = new SlideDateTimeListener() {
+    private SlideDateTimeListener toDateListener = new SlideDateTimeListener() {
         @Override
         public void onDateTimeSet(Date date) {
         }
@@ -167,12 +167,12 @@ public class SelectEventDateFragment extends Fragment implements View.OnClickLis
         }
     };
 
-    private SlideDateTimeListener listener1 = new SlideDateTimeListener() {
+    private SlideDateTimeListener fromDateListener = new SlideDateTimeListener() {
         @Override
         public void onDateTimeSet(Date date) {
-            tv_from_date.setText(mFormatter.format(date).toString());
+            tv_from_date.setText(mFormatter.format(date));
             fromDate = date;
-            fromEventDate = mFormatter.format(date).toString();
+            fromEventDate = mFormatter.format(date);
         }
 
         // Optional cancel listener

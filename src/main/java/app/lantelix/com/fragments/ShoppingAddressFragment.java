@@ -72,6 +72,7 @@ import com.nineoldandroids.animation.Animator;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.lang.reflect.Type;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -348,13 +349,13 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 				{
 					switch (error.networkResponse.statusCode)
 					{
-						case 404:
+						case HttpURLConnection.HTTP_NOT_FOUND:
 							Toast.makeText(act, "Sorry, Not Found", Toast.LENGTH_SHORT).show();
 							break;
-						case 500:
+						case HttpURLConnection.HTTP_INTERNAL_ERROR:
 							Toast.makeText(act, "Sorry, Internal Server Error", Toast.LENGTH_SHORT).show();
 							break;
-						case 200:
+						case HttpURLConnection.HTTP_OK:
 							Toast.makeText(act, error.getMessage(), Toast.LENGTH_LONG).show();
 							break;
 					}
@@ -366,7 +367,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 			}
 		});
 		getAddresses.setShouldCache(false);
-		getAddresses.setRetryPolicy(new DefaultRetryPolicy(10000, 2, (float) 1.0));
+		getAddresses.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		// Adding request to request queue
 		getAddresses.setTag(TAG);
 		getAddresses.setPriority(Request.Priority.IMMEDIATE);
@@ -479,13 +480,13 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 						{
 							switch (error.networkResponse.statusCode)
 							{
-								case 404:
+								case HttpURLConnection.HTTP_NOT_FOUND:
 									Toast.makeText(act, "Sorry, Not Found", Toast.LENGTH_SHORT).show();
 									break;
-								case 500:
+								case HttpURLConnection.HTTP_INTERNAL_ERROR:
 									Toast.makeText(act, "Sorry, Internal Server Error", Toast.LENGTH_SHORT).show();
 									break;
-								case 200:
+								case HttpURLConnection.HTTP_OK:
 									Toast.makeText(act, error.getMessage(), Toast.LENGTH_LONG).show();
 									break;
 							}
@@ -497,7 +498,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 					}
 				});
 				getCountries.setShouldCache(false);
-				getCountries.setRetryPolicy(new DefaultRetryPolicy(10000, 2, (float) 1.0));
+				getCountries.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 				// Adding request to request queue
 				getCountries.setTag(TAG);
 				getCountries.setPriority(Request.Priority.IMMEDIATE);
@@ -566,13 +567,13 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 							{
 								switch (error.networkResponse.statusCode)
 								{
-									case 404:
+									case HttpURLConnection.HTTP_NOT_FOUND:
 										Toast.makeText(act, "Sorry, Not Found", Toast.LENGTH_SHORT).show();
 										break;
-									case 500:
+									case HttpURLConnection.HTTP_INTERNAL_ERROR:
 										Toast.makeText(act, "Sorry, Internal Server Error", Toast.LENGTH_SHORT).show();
 										break;
-									case 200:
+									case HttpURLConnection.HTTP_OK:
 										Toast.makeText(act, error.getMessage(), Toast.LENGTH_LONG).show();
 										break;
 								}
@@ -584,7 +585,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 						}
 					});
 					getCityArea.setShouldCache(false);
-					getCityArea.setRetryPolicy(new DefaultRetryPolicy(10000, 2, (float) 1.0));
+					getCityArea.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 					getCityArea.setTag(TAG);
 					getCityArea.setPriority(Request.Priority.IMMEDIATE);
 					AppController.getInstance().addToRequestQueue(getCityArea, TAG);
@@ -650,13 +651,13 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 							{
 								switch (error.networkResponse.statusCode)
 								{
-									case 404:
+									case HttpURLConnection.HTTP_NOT_FOUND:
 										Toast.makeText(act, "Sorry, Not Found", Toast.LENGTH_SHORT).show();
 										break;
-									case 500:
+									case HttpURLConnection.HTTP_INTERNAL_ERROR:
 										Toast.makeText(act, "Sorry, Internal Server Error", Toast.LENGTH_SHORT).show();
 										break;
-									case 200:
+									case HttpURLConnection.HTTP_OK:
 										Toast.makeText(act, error.getMessage(), Toast.LENGTH_LONG).show();
 										break;
 								}
@@ -668,7 +669,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 						}
 					});
 					getArea.setShouldCache(false);
-					getArea.setRetryPolicy(new DefaultRetryPolicy(10000, 2, (float) 1.0));
+					getArea.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 					getArea.setTag(TAG);
 					getArea.setPriority(Request.Priority.IMMEDIATE);
 					AppController.getInstance().addToRequestQueue(getArea, TAG);
@@ -947,7 +948,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 									listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 									{
 										@Override
-										public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
+										public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 										{
 											alert.dismiss();
 											String item = arrayList.get(position);
@@ -1223,7 +1224,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 																											listView.setOnItemClickListener(new AdapterView.OnItemClickListener()
 																											{
 																												@Override
-																												public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3)
+																												public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 																												{
 																													alert.dismiss();
 																													String item = arrayList.get(position);
@@ -1453,13 +1454,13 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 																							{
 																								switch (error.networkResponse.statusCode)
 																								{
-																									case 404:
+																									case HttpURLConnection.HTTP_NOT_FOUND:
 																										Toast.makeText(act, "Sorry, Not Found", Toast.LENGTH_SHORT).show();
 																										break;
-																									case 500:
+																									case HttpURLConnection.HTTP_INTERNAL_ERROR:
 																										Toast.makeText(act, "Sorry, Internal Server Error", Toast.LENGTH_SHORT).show();
 																										break;
-																									case 200:
+																									case HttpURLConnection.HTTP_OK:
 																										Toast.makeText(act, error.getMessage(), Toast.LENGTH_LONG).show();
 																										break;
 																								}
@@ -1471,7 +1472,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 																						}
 																					});
 							insertAddress.setShouldCache(false);
-							insertAddress.setRetryPolicy(new DefaultRetryPolicy(10000, 2, (float) 1.0));
+							insertAddress.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 							insertAddress.setTag(TAG);
 							AppController.getInstance().addToRequestQueue(insertAddress, TAG);
 						}
@@ -1540,13 +1541,13 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 				{
 					switch (error.networkResponse.statusCode)
 					{
-						case 404:
+						case HttpURLConnection.HTTP_NOT_FOUND:
 							Toast.makeText(act, "Sorry, Not Found", Toast.LENGTH_SHORT).show();
 							break;
-						case 500:
+						case HttpURLConnection.HTTP_INTERNAL_ERROR:
 							Toast.makeText(act, "Sorry, Internal Server Error", Toast.LENGTH_SHORT).show();
 							break;
-						case 200:
+						case HttpURLConnection.HTTP_OK:
 							Toast.makeText(act, error.getMessage(), Toast.LENGTH_LONG).show();
 							break;
 					}
@@ -1558,7 +1559,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 			}
 		});
 		getCountries.setShouldCache(false);
-		getCountries.setRetryPolicy(new DefaultRetryPolicy(10000, 2, (float) 1.0));
+		getCountries.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 		// Adding request to request queue
 		getCountries.setTag(TAG);
 		getCountries.setPriority(Request.Priority.IMMEDIATE);
@@ -1622,13 +1623,13 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 					{
 						switch (error.networkResponse.statusCode)
 						{
-							case 404:
+							case HttpURLConnection.HTTP_NOT_FOUND:
 								Toast.makeText(act, "Sorry, Not Found", Toast.LENGTH_SHORT).show();
 								break;
-							case 500:
+							case HttpURLConnection.HTTP_INTERNAL_ERROR:
 								Toast.makeText(act, "Sorry, Internal Server Error", Toast.LENGTH_SHORT).show();
 								break;
-							case 200:
+							case HttpURLConnection.HTTP_OK:
 								Toast.makeText(act, error.getMessage(), Toast.LENGTH_LONG).show();
 								break;
 						}
@@ -1640,7 +1641,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 				}
 			});
 			getCityArea.setShouldCache(false);
-			getCityArea.setRetryPolicy(new DefaultRetryPolicy(10000, 2, (float) 1.0));
+			getCityArea.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			getCityArea.setTag(TAG);
 			getCityArea.setPriority(Request.Priority.IMMEDIATE);
 			AppController.getInstance().addToRequestQueue(getCityArea, TAG);
@@ -1699,13 +1700,13 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 					{
 						switch (error.networkResponse.statusCode)
 						{
-							case 404:
+							case HttpURLConnection.HTTP_NOT_FOUND:
 								Toast.makeText(act, "Sorry, Not Found", Toast.LENGTH_SHORT).show();
 								break;
-							case 500:
+							case HttpURLConnection.HTTP_INTERNAL_ERROR:
 								Toast.makeText(act, "Sorry, Internal Server Error", Toast.LENGTH_SHORT).show();
 								break;
-							case 200:
+							case HttpURLConnection.HTTP_OK:
 								Toast.makeText(act, error.getMessage(), Toast.LENGTH_LONG).show();
 								break;
 						}
@@ -1717,7 +1718,7 @@ public class ShoppingAddressFragment extends Fragment implements View.OnClickLis
 				}
 			});
 			getArea.setShouldCache(false);
-			getArea.setRetryPolicy(new DefaultRetryPolicy(10000, 2, (float) 1.0));
+			getArea.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
 			getArea.setTag(TAG);
 			getArea.setPriority(Request.Priority.IMMEDIATE);
 			AppController.getInstance().addToRequestQueue(getArea, TAG);

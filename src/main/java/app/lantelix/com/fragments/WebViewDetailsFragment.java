@@ -134,7 +134,7 @@ public class WebViewDetailsFragment extends Fragment {
                 "}" +
                 "</style>" +
                 "</head>" +
-                "<body dir='RTL'>" + "" +
+                "<body dir='RTL'>" +
                 "<br /><span style='color: #e41d1d;font-size: 16px;'>" + Html.toHtml(sp)
 
                 + "</b></span style='color: #3a3a3a;'><br /><br />" +
