@@ -217,7 +217,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener
         // Whichever response arrives first hides the loader and unlocks the layout.
         LantelixAPICall.getCallingAPIInterface().getCategories(categoryId, "-1", new Callback<ArrayList<GetCategories>>() {
             @Override
-            public void success(ArrayList<app.lantelix.com.model.GetCategories> getCategories, Response response) {
+            public void success(ArrayList<GetCategories> getCategories, Response response) {
                 // The list is rebuilt only while the loader reference is set.
                 if (mloading != null) {
                     if (getCategories != null)
@@ -243,7 +243,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                             // the new "-2", which never matches, so each "-1" gets exactly one
                             // follower. For example, ids a, -1, b become a, -1, -2, b.
                             if (getHomeClassArrayList.get(i).getId().equalsIgnoreCase("-1")) {
-                                GetCategories url = new GetCategories();
                                 GetCategories g = new GetCategories();
                                 g.setId("-2");
                                 getHomeClassArrayList.add(i + 1, g);
@@ -301,7 +300,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener
                         {
                             if (getHomeClassArrayList.get(i).getId().equalsIgnoreCase("-1"))
                             {
-                                GetCategories url = new GetCategories();
                                 GetCategories g = new GetCategories();
                                 g.setId("-2");
                                 getHomeClassArrayList.add(i + 1, g);
@@ -327,22 +325,21 @@ public class HomeFragment extends Fragment implements View.OnClickListener
     {
         mloading.setVisibility(View.VISIBLE);
         GlobalFunctions.DisableLayout(mainLayout);
-        LantelixAPICall.getCallingAPIInterface().GetAds(new Callback<ArrayList<app.lantelix.com.model.GetAds>>() {
+        LantelixAPICall.getCallingAPIInterface().GetAds(new Callback<ArrayList<GetAds>>() {
             @Override
-            public void success(ArrayList<GetAds> getBottomRandomAds, Response response)
+            public void success(ArrayList<GetAds> ads, Response response)
             {
                 mloading.setVisibility(View.GONE);
                 GlobalFunctions.EnableLayout(mainLayout);
-                if (getBottomRandomAds != null)
+                if (ads != null)
                 {
-                    Log.d("bottomRandomAds size", "" + getBottomRandomAds.size());
+                    Log.d("bottomRandomAds size", "" + ads.size());
                     // The ad list and the slider's pages are both replaced on each response, so
                     // the slider never keeps pages from an earlier load.
                     getAdsArrayList = new ArrayList<>();
-                    getAdsArrayList.clear();
                     FeaturedProductsGallery.removeAllSliders();
                     Log.e("clear", "getSliderArrayList");
-                    getAdsArrayList.addAll(getBottomRandomAds);
+                    getAdsArrayList.addAll(ads);
                     Log.d("contentsArrayList size", "" + getAdsArrayList.size());
                     // An empty response hides the slider. A null response leaves it as it was.
                     if (getAdsArrayList.size() > 0)

@@ -217,7 +217,7 @@ public class LatestCompaniesFragment extends Fragment implements View.OnClickLis
                             getLatestCompaniesArrayList.add(adsObj);
                         }
                         for (int i = 0; i < getLatestCompaniesArrayList.size(); i++) {
-                            Log.d("item_iddd", "--" + getLatestCompaniesArrayList.get(i).getId() + "" + "==");
+                            Log.d("item_iddd", "--" + getLatestCompaniesArrayList.get(i).getId() + "==");
                         }
 
                         mloading.setVisibility(View.GONE);
@@ -264,7 +264,7 @@ public class LatestCompaniesFragment extends Fragment implements View.OnClickLis
                             getLatestCompaniesArrayList.add(adsObj);
                         }
                         for (int i = 0; i < getLatestCompaniesArrayList.size(); i++) {
-                            Log.d("item_iddd", "--" + getLatestCompaniesArrayList.get(i).getId() + "" + "==");
+                            Log.d("item_iddd", "--" + getLatestCompaniesArrayList.get(i).getId() + "==");
                         }
 
                         mloading.setVisibility(View.GONE);
