@@ -201,9 +201,9 @@ public class MyAccountUserFragment extends Fragment implements View.OnClickListe
     GlobalFunctions.DisableLayout(mainLayout);
     LantelixAPICall.getCallingAPIInterface().logout(mSessionManager.getUserCode(), languageSeassionManager.getRegId(), new Callback<Response>() {
       @Override
-      public void success(Response response, Response response2) {
+      public void success(Response s, Response response) {
 
-        TypedInput myResponse = response2.getBody();
+        TypedInput myResponse = response.getBody();
 
 
         String outResponse = "";

@@ -1,5 +1,6 @@
 package app.lantelix.com.fragments;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
@@ -132,7 +133,7 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener 
                 LantelixAPICall.getCallingAPIInterface().getPaymentMethods(new Callback<ArrayList<GetPaymentMethods>>() {
                     @Override
                     public void success(final ArrayList<GetPaymentMethods> paymentMethodsArrayList, Response response) {
-                        LayoutInflater inflater1 = (LayoutInflater) act.getSystemService(act.LAYOUT_INFLATER_SERVICE);
+                        LayoutInflater inflater1 = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         final View v1 = inflater1.inflate(R.layout.category_dialog, null);
                         final ListView listView1 = (ListView) v1.findViewById(R.id.lv);
                         final TextView tv_title1 = (TextView) v1.findViewById(R.id.tv_title);
@@ -327,7 +328,7 @@ public class SubscribeFragment extends Fragment implements View.OnClickListener 
 
     private void subscribeSuccessfully() {
         mSessionManager.LoginSeassion();
-        LayoutInflater layoutInflater = (LayoutInflater) act.getSystemService(act.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater layoutInflater = (LayoutInflater) act.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View v = layoutInflater.inflate(R.layout.successfull_recharge_package, null);
         TextView tv_dismiss = (TextView) v.findViewById(R.id.tv_dismiss);
         TextView tv_done = (TextView) v.findViewById(R.id.tv_done);
