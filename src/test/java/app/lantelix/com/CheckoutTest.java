@@ -83,6 +83,11 @@ public class CheckoutTest extends AppTest {
     static ShoppingAddressFragment agreedCheckout(ContentActivity a) {
         BrowsingTest.logIn(a, "501");
         cartWithCake(a);
+        return agreedCheckoutOfCart(a);
+    }
+
+    /** The cart as it is, at checkout with the saved address and the terms agreed. */
+    static ShoppingAddressFragment agreedCheckoutOfCart(ContentActivity a) {
         ShoppingAddressFragment shop = checkout(a);
         waitFor(() -> ((ListView) shop.getView().findViewById(R.id.lv)).getAdapter() != null);
         shop.getView().findViewById(R.id.img_check).performClick();
@@ -264,9 +269,7 @@ public class CheckoutTest extends AppTest {
         BrowsingTest.openProduct(a, "Photo session");
         BrowsingTest.bookFeature(a, 1);
         press(DialogInterface.BUTTON_POSITIVE);
-        ShoppingAddressFragment shop = checkout(a);
-        waitFor(() -> ((ListView) shop.getView().findViewById(R.id.lv)).getAdapter() != null);
-        shop.getView().findViewById(R.id.img_check).performClick();
+        ShoppingAddressFragment shop = agreedCheckoutOfCart(a);
         order(shop, 0);
         shown(a, HomeFragment.class);
         String orderNo = lastOrder().get("OrderNo").getAsString();
