@@ -171,8 +171,8 @@ public class OrdersAdapter extends BaseAdapter {
                             }
                         });
                         // Caching is off, so every tap reaches the server.
-                        // DefaultRetryPolicy(10000, 2, DEFAULT_BACKOFF_MULT) allows 2 retries, and each doubles
-                        // the timeout: 10 s, 20 s, 40 s, up to 70 s in all.
+                        // DefaultRetryPolicy(10000, 2, DEFAULT_BACKOFF_MULT) allows 2 retries, and
+                        // each doubles the timeout: 10 s, 20 s, 40 s, up to 70 s in all.
                         stringRequest.setShouldCache(false);
                         stringRequest.setRetryPolicy(new DefaultRetryPolicy(10000, 2, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
                         // The TAG lets all pending requests from this adapter be cancelled
